@@ -1,0 +1,15 @@
+package com.norbetra.geetolsdk.yuanlilib.callback;
+
+/**
+ * 简单回调
+ *
+ */
+public abstract class SimpleCallback{
+
+    public SimpleCallback() {
+    }
+
+    public abstract void onStart();
+
+    public abstract void onError(int code, Exception e);
+}

@@ -1,0 +1,44 @@
+package com.zalvorix.yuanli.givemenamebmf;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+@SuppressLint("AppCompatCustomView")
+public class FantiTv extends TextView {
+    private Context mContext;
+
+    public FantiTv(Context context) {
+        super(context);
+        mContext = context;
+        applyTypeface();
+    }
+
+    public FantiTv(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        mContext = context;
+        applyTypeface();
+    }
+
+    public FantiTv(Context context, @Nullable AttributeSet attrs,
+                   int defStyle) {
+        super(context, attrs, defStyle);
+        mContext = context;
+        applyTypeface();
+    }
+
+    @SuppressLint("NewApi")
+    public FantiTv(Context context, @Nullable AttributeSet attrs,
+                   int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        mContext = context;
+        applyTypeface();
+    }
+
+    public void applyTypeface() {
+        setTypeface(Typeface.createFromAsset(mContext.getAssets(), "fanti.ttf"));
+    }
+}
