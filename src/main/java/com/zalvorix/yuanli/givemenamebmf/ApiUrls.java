@@ -12,6 +12,16 @@ public class ApiUrls {
     public static int STATUS_CODE_1001 = 1001;
     public static int STATUS_CODE_1002 = 1002;
     public static int STATUS_CODE_DEFAULT = 0;
+    // Request and result codes of the More… screen: 201 goes with the explain page, 202 with the
+    // give page, as PageSwitchHandler reads them.
+    public static int EX_MORE_REQUEST = STATUS_CODE_211;
+    public static int EX_MORE_RESULT = STATUS_CODE_201;
+    public static int GIVE_MORE_REQUEST = STATUS_CODE_212;
+    public static int GIVE_MORE_RESULT = STATUS_CODE_202;
+    public static int IGNORED_REQUEST = STATUS_CODE_213;
+    public static int IGNORED_RESULT = STATUS_CODE_203;
+    public static int SECOND_IGNORED_REQUEST = STATUS_CODE_214;
+    public static int SECOND_IGNORED_RESULT = STATUS_CODE_204;
 
     public static  String HOROSCOPE_DAY_URL = "http://apicloud.mob.com/appstore/horoscope/day?key=YOUR_MOB_API_KEY&";
     public static String IDIOM_QUERY_URL = "http://apicloud.mob.com/appstore/idiom/query?key=YOUR_MOB_API_KEY&";
@@ -20,21 +30,24 @@ public class ApiUrls {
     public static String HISTORY_QUERY_URL = "http://apicloud.mob.com/appstore/history/query?key=YOUR_MOB_API_KEY&";
     public static String MARRIAGE_DAY_URL = "http://apicloud.mob.com/appstore/marriage/day?key=YOUR_MOB_API_KEY&";
 
-    public static String BENMING_URL = "http://203.0.113.10:8060/Benming.aspx?Animal=";
-    public static String BLOOD_TYPE_URL = "http://203.0.113.10:8060/BloodType.aspx?Bool=";
-    public static String CONSTELLATION_URL = "http://203.0.113.10:8060/Constellation.aspx?Constel=";
-    public static String SOURCE_URL = "http://203.0.113.10:8060/Source.aspx?Name=";
+    // The naming server; the system property "yuanli.server" points the app at another one.
+    public static String SERVER = System.getProperty("yuanli.server", "http://203.0.113.10:8060/");
 
-    public static String BIRTHDAY_URL = "http://203.0.113.10:8060/Birthday.aspx?SurName=";
-    public static String NAME_URL = "http://203.0.113.10:8060/Name.aspx?SurName=";
-    public static String FNAME_URL = "http://203.0.113.10:8060/fname.aspx?Surname=";
-    public static String NAME_TYPE_URL = "http://203.0.113.10:8060/Name_Type.aspx";
+    public static String BENMING_URL = SERVER + "Benming.aspx?Animal=";
+    public static String BLOOD_TYPE_URL = SERVER + "BloodType.aspx?Bool=";
+    public static String CONSTELLATION_URL = SERVER + "Constellation.aspx?Constel=";
+    public static String SOURCE_URL = SERVER + "Source.aspx?Name=";
+
+    public static String BIRTHDAY_URL = SERVER + "Birthday.aspx?SurName=";
+    public static String NAME_URL = SERVER + "Name.aspx?SurName=";
+    public static String FNAME_URL = SERVER + "fname.aspx?Surname=";
+    public static String NAME_TYPE_URL = SERVER + "Name_Type.aspx";
 
     public static String DOWNLOAD_OPEN_URL = "http://203.0.113.10:1013/API/DownLoad_Open.aspx?APPName=";
     public static String INSERT_ACTIVATION_URL = "http://203.0.113.10:1013/API/Insert_Activation.aspx?APPName=";
 
-    public static String WECHAT_ORDER_URL = "http://203.0.113.10:8060/WeChat_order.aspx";
-    public static String ALIPAY_SIGNATURE_URL = "http://203.0.113.10:8060/alipay_signature.aspx";
+    public static String WECHAT_ORDER_URL = SERVER + "WeChat_order.aspx";
+    public static String ALIPAY_SIGNATURE_URL = SERVER + "alipay_signature.aspx";
 
     public static String buildInsertActivationUrl(String appName, String clientType, String pid) {
         return INSERT_ACTIVATION_URL + appName + "&Client_type="+clientType+"&pid=" + pid;

@@ -1,6 +1,6 @@
 package com.norbetra.geetolsdk.yuanlilib.callback;
 
-import a.ab;
+import okhttp3.Request;
 
 import java.io.IOException;
 
@@ -12,5 +12,5 @@ public interface ResponseCallback {
 
     void onResponse(String response) throws Exception;
 
-    void onFailure(ab request, IOException e);
+    void onFailure(Request request, IOException e);
 }

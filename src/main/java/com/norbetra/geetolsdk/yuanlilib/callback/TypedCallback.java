@@ -1,7 +1,7 @@
 package com.norbetra.geetolsdk.yuanlilib.callback;
 
-import a.ab;
-import a.ad;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.google.gson.internal.$Gson$Types;
 
@@ -31,9 +31,9 @@ public abstract class TypedCallback<T> {
 
     public abstract void onStart();
 
-    public abstract void onSuccess(ad response, T t);
+    public abstract void onSuccess(Response response, T t);
 
-    public abstract void onFailure(ab request, Exception e);
+    public abstract void onFailure(Request request, Exception e);
 
-    public abstract void onError(ad response, int code, Exception e);
+    public abstract void onError(Response response, int code, Exception e);
 }

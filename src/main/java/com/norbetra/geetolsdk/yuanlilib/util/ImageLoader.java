@@ -6,13 +6,13 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.e.b.j;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
-import jp.wasabeef.glide.transformations.e;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * 图片加载工具类
@@ -55,10 +55,10 @@ public class ImageLoader {
         // call uses Priority.NORMAL and DiskCacheStrategy.ALL.
         Glide.with(context)
                 .load(url)
-                .f()
-                .a(Priority.NORMAL)
-                .a(DiskCacheStrategy.ALL)
-                .a(imageView);
+                .crossFade()
+                .priority(Priority.NORMAL)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     /**
@@ -72,23 +72,23 @@ public class ImageLoader {
      */
     public <T> void loadWithOptions(Context context, ImageView imageView, T url,
             int placeholderRes, int errorRes, boolean animate) {
-        // Only this branch sets the priority and DiskCacheStrategy.ALL and calls f(). When animate
+        // Only this branch sets the priority and DiskCacheStrategy.ALL and calls crossFade(). When animate
         // is false, just the placeholder and error resources are set.
         if (animate) {
             Glide.with(context)
                     .load(url)
-                    .d(placeholderRes)
-                    .j(errorRes)
-                    .f()
-                    .a(Priority.NORMAL)
-                    .a(DiskCacheStrategy.ALL)
-                    .a(imageView);
+                    .placeholder(placeholderRes)
+                    .error(errorRes)
+                    .crossFade()
+                    .priority(Priority.NORMAL)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(imageView);
         } else {
             Glide.with(context)
                     .load(url)
-                    .d(placeholderRes)
-                    .j(errorRes)
-                    .a(imageView);
+                    .placeholder(placeholderRes)
+                    .error(errorRes)
+                    .into(imageView);
         }
     }
 
@@ -105,13 +105,13 @@ public class ImageLoader {
         // 0.5f is a fixed argument. Callers cannot choose another value through this method.
         Glide.with(context)
                 .load(url)
-                .d(placeholderRes)
-                .j(errorRes)
-                .f()
-                .a(Priority.NORMAL)
-                .a(DiskCacheStrategy.ALL)
-                .a(0.5f)
-                .a(imageView);
+                .placeholder(placeholderRes)
+                .error(errorRes)
+                .crossFade()
+                .priority(Priority.NORMAL)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .thumbnail(0.5f)
+                .into(imageView);
     }
 
     /**
@@ -130,13 +130,13 @@ public class ImageLoader {
         // here.
         Glide.with(context)
                 .load(url)
-                .d(placeholderRes)
-                .j(errorRes)
-                .f()
-                .a(Priority.NORMAL)
-                .a(DiskCacheStrategy.ALL)
-                .e(width, height)
-                .a(imageView);
+                .placeholder(placeholderRes)
+                .error(errorRes)
+                .crossFade()
+                .priority(Priority.NORMAL)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .override(width, height)
+                .into(imageView);
     }
 
     /**
@@ -153,13 +153,13 @@ public class ImageLoader {
         // three together to keep them matching.
         Glide.with(context)
                 .load(url)
-                .d(placeholderRes)
-                .j(errorRes)
-                .f()
-                .a(Priority.NORMAL)
-                .a(DiskCacheStrategy.ALL)
-                .a(new Transformation[]{new BlurTransformation(context, 20)})
-                .a(imageView);
+                .placeholder(placeholderRes)
+                .error(errorRes)
+                .crossFade()
+                .priority(Priority.NORMAL)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .bitmapTransform(new Transformation[]{new BlurTransformation(context, 20)})
+                .into(imageView);
     }
 
     /**
@@ -174,13 +174,13 @@ public class ImageLoader {
             int placeholderRes, int errorRes) {
         Glide.with(context)
                 .load(url)
-                .d(placeholderRes)
-                .j(errorRes)
-                .f()
-                .a(Priority.NORMAL)
-                .a(DiskCacheStrategy.ALL)
-                .a(new Transformation[]{new CropCircleTransformation(context)})
-                .a(imageView);
+                .placeholder(placeholderRes)
+                .error(errorRes)
+                .crossFade()
+                .priority(Priority.NORMAL)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
+                .into(imageView);
     }
 
     /**
@@ -197,13 +197,13 @@ public class ImageLoader {
         // single-effect methods pass a one-element array instead.
         Glide.with(context)
                 .load(url)
-                .d(placeholderRes)
-                .j(errorRes)
-                .f()
-                .a(Priority.NORMAL)
-                .a(DiskCacheStrategy.ALL)
-                .a(new BlurTransformation(context, 20), new CropCircleTransformation(context))
-                .a(imageView);
+                .placeholder(placeholderRes)
+                .error(errorRes)
+                .crossFade()
+                .priority(Priority.NORMAL)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .bitmapTransform(new BlurTransformation(context, 20), new CropCircleTransformation(context))
+                .into(imageView);
     }
 
     /**
@@ -217,16 +217,16 @@ public class ImageLoader {
      */
     public <T> void loadRounded(Context context, ImageView imageView, T url,
             int placeholderRes, int errorRes, int radius) {
-        // The same radius value is used for both arguments of e.
+        // The same radius value is used for both arguments of RoundedCornersTransformation.
         Glide.with(context)
                 .load(url)
-                .d(placeholderRes)
-                .j(errorRes)
-                .f()
-                .a(Priority.NORMAL)
-                .a(DiskCacheStrategy.ALL)
-                .a(new Transformation[]{new e(context, radius, radius)})
-                .a(imageView);
+                .placeholder(placeholderRes)
+                .error(errorRes)
+                .crossFade()
+                .priority(Priority.NORMAL)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .bitmapTransform(new Transformation[]{new RoundedCornersTransformation(context, radius, radius)})
+                .into(imageView);
     }
 
     /**
@@ -239,16 +239,16 @@ public class ImageLoader {
      */
     public <T> void loadBlurredRounded(Context context, ImageView imageView, T url,
             int placeholderRes, int errorRes) {
-        // Unlike loadRounded, the arguments to e are fixed at 20 and not taken from a parameter.
+        // Unlike loadRounded, the arguments to RoundedCornersTransformation are fixed at 20 and not taken from a parameter.
         Glide.with(context)
                 .load(url)
-                .d(placeholderRes)
-                .j(errorRes)
-                .f()
-                .a(Priority.NORMAL)
-                .a(DiskCacheStrategy.ALL)
-                .a(new BlurTransformation(context, 20), new e(context, 20, 20))
-                .a(imageView);
+                .placeholder(placeholderRes)
+                .error(errorRes)
+                .crossFade()
+                .priority(Priority.NORMAL)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .bitmapTransform(new BlurTransformation(context, 20), new RoundedCornersTransformation(context, 20, 20))
+                .into(imageView);
     }
 
     /**
@@ -261,17 +261,17 @@ public class ImageLoader {
      */
     public <T> void loadBitmap(Context context, ImageView imageView, T url,
             int placeholderRes, int errorRes) {
-        // p() is called right after load, before the placeholder and error resources are set, as
+        // asBitmap() is called right after load, before the placeholder and error resources are set, as
         // in loadBitmapThumbnail.
         Glide.with(context)
                 .load(url)
-                .p()
-                .d(placeholderRes)
-                .j(errorRes)
-                .f()
-                .a(Priority.NORMAL)
-                .a(DiskCacheStrategy.ALL)
-                .a(imageView);
+                .asBitmap()
+                .placeholder(placeholderRes)
+                .error(errorRes)
+                .animate(android.R.anim.fade_in)
+                .priority(Priority.NORMAL)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     /**
@@ -284,18 +284,18 @@ public class ImageLoader {
      */
     public <T> void loadBitmapThumbnail(Context context, ImageView imageView, T url,
             int placeholderRes, int errorRes) {
-        // Here f() comes before the placeholder and error calls, while the other methods call it
+        // Here the fade-in comes before the placeholder and error calls, while the other methods call it
         // after them.
         Glide.with(context)
                 .load(url)
-                .p()
-                .f()
-                .d(placeholderRes)
-                .j(errorRes)
-                .a(Priority.NORMAL)
-                .a(DiskCacheStrategy.ALL)
-                .a(0.5f)
-                .a(imageView);
+                .asBitmap()
+                .animate(android.R.anim.fade_in)
+                .placeholder(placeholderRes)
+                .error(errorRes)
+                .priority(Priority.NORMAL)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .thumbnail(0.5f)
+                .into(imageView);
     }
 
     /**
@@ -308,17 +308,15 @@ public class ImageLoader {
      */
     public void loadUrl(Context context, ImageView imageView, String url,
             int placeholderRes, int errorRes) {
-        // This chain starts with a(url) instead of load(url). Here placeholderRes goes to b() and
-        // errorRes to d(), not d() and j() as in the generic methods, so don't copy calls between
-        // the two styles.
+        // This chain takes a String url and loads it as a Bitmap.
         Glide.with(context)
-                .a(url)
-                .j()
-                .b(placeholderRes)
-                .d(errorRes)
-                .a(Priority.NORMAL)
-                .a(DiskCacheStrategy.ALL)
-                .a(imageView);
+                .load(url)
+                .asBitmap()
+                .placeholder(placeholderRes)
+                .error(errorRes)
+                .priority(Priority.NORMAL)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     /**
@@ -330,17 +328,17 @@ public class ImageLoader {
      * @param simpleTarget 简单目标
      */
     public void loadBitmapInto(Context context, String url, int placeholderRes,
-            int errorRes, j<Bitmap> simpleTarget) {
-        // Instead of an ImageView, the result goes to the given j<Bitmap> through b(simpleTarget).
+            int errorRes, SimpleTarget<Bitmap> simpleTarget) {
+        // Instead of an ImageView, the result goes to the given SimpleTarget<Bitmap> through into(simpleTarget).
         // Otherwise the chain is the same as loadUrl.
         Glide.with(context)
-                .a(url)
-                .j()
-                .b(placeholderRes)
-                .d(errorRes)
-                .a(Priority.NORMAL)
-                .a(DiskCacheStrategy.ALL)
-                .b(simpleTarget);
+                .load(url)
+                .asBitmap()
+                .placeholder(placeholderRes)
+                .error(errorRes)
+                .priority(Priority.NORMAL)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(simpleTarget);
     }
 
     /**
@@ -348,7 +346,7 @@ public class ImageLoader {
      * @param context 上下文
      */
     public void clearRequests(Context context) {
-        Glide.with(context).c();
+        Glide.with(context).pauseRequests();
     }
 
     /**
@@ -356,7 +354,7 @@ public class ImageLoader {
      * @param context 上下文
      */
     public void resumeRequests(Context context) {
-        Glide.with(context).e();
+        Glide.with(context).resumeRequests();
     }
 
     /**
@@ -366,7 +364,7 @@ public class ImageLoader {
     public void clearDiskCache(final Context context) {
         // Runs on a new thread so the caller returns at once. Each call starts its own thread, and
         // nothing waits for it to finish.
-        new Thread(() -> Glide.get(context).l()).start();
+        new Thread(() -> Glide.get(context).clearDiskCache()).start();
     }
 
     /**
@@ -374,7 +372,7 @@ public class ImageLoader {
      * @param context 上下文
      */
     public void clearMemoryCache(Context context) {
-        Glide.get(context).k();
+        Glide.get(context).clearMemory();
     }
 
     /**

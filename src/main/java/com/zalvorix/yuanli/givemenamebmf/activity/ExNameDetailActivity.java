@@ -512,6 +512,7 @@ public class ExNameDetailActivity extends BaseActivity {
         wordFragment.setOneChar(isOneChar);
         wordFragment.setBirthTime(new LunarConverter().convertDate(birthYear, birthMonth, birthDay) + " " + new LunarConverter().convertHour(birthHour < 0 ? 0 : birthHour));
         birthFragment.setBirthIndex(birthYear);
+        bmfFragment.setZodiacIndex(birthYear);
 
         baziFragment.setYear(birthYear);
         baziFragment.setMonth(birthMonth);

@@ -1,5 +1,6 @@
 package com.zalvorix.yuanli.givemenamebmf.activity;
 
+import android.animation.Animator;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -10,7 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.v;
+import android.support.annotation.IdRes;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -19,6 +20,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewAnimationUtils;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -49,7 +51,6 @@ import com.zalvorix.yuanli.givemenamebmf.fragment.NewHomeExFragment;
 import com.zalvorix.yuanli.givemenamebmf.fragment.NewHomeGiveFragment;
 import com.zalvorix.yuanli.givemenamebmf.fragment.NewHomeMineFragment;
 
-import io.codetail.a.e;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,6 +142,7 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        setupToolbar();
         super.setLayoutStable(R.id.drawer_layout);
         Intent intent = getIntent();
         // A "from" extra forces give-name mode, which is also the field's starting value.
@@ -228,28 +230,28 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
         tabLayout.setupWithViewPager(viewPager);
         // Tab 0 is drawn with its selected icon to match page 0, which setupWithViewPager selects
         // first.
-        tabLayout.a(0).a(createTabView(0));
-        tabLayout.a(1).a(createTabView(1));
-        tabLayout.a(2).a(createTabView(2));
+        tabLayout.getTabAt(0).setCustomView(createTabView(0));
+        tabLayout.getTabAt(1).setCustomView(createTabView(1));
+        tabLayout.getTabAt(2).setCustomView(createTabView(2));
         tabLayout.setBackgroundResource(R.mipmap.new_home_tab_bg);
         homeTitle = (TextView) findViewById(R.id.new_home_title);
-        tabLayout.setOnTabSelectedListener(new TabLayout.c_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
-                // tab.d() indexes tabIconsSelected and tabTitles, so it has to stay within 0 to 2.
-                ImageView tabImageView = (ImageView) tab.b().findViewById(R.id.tab_iv);
-                tabImageView.setImageResource(tabIconsSelected[tab.d()]);
-                homeTitle.setText(tabTitles[tab.d()]);
+            public void onTabSelected(TabLayout.Tab tab) {
+                // tab.getPosition() indexes tabIconsSelected and tabTitles, so it has to stay within 0 to 2.
+                ImageView tabImageView = (ImageView) tab.getCustomView().findViewById(R.id.tab_iv);
+                tabImageView.setImageResource(tabIconsSelected[tab.getPosition()]);
+                homeTitle.setText(tabTitles[tab.getPosition()]);
             }
 
             @Override
-            public void b(TabLayout.f tab) {
-                ImageView tabImageView2 = (ImageView) tab.b().findViewById(R.id.tab_iv);
-                tabImageView2.setImageResource(tabIconsNormal[tab.d()]);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                ImageView tabImageView2 = (ImageView) tab.getCustomView().findViewById(R.id.tab_iv);
+                tabImageView2.setImageResource(tabIconsNormal[tab.getPosition()]);
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -282,11 +284,11 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        a(toolbar);
-        b().a((CharSequence) null);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle((CharSequence) null);
         toolbarTitle.setText(R.string.givename);
-        b().f(false);
-        b().c(false);
+        getSupportActionBar().setHomeButtonEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
     }
 
     @Override
@@ -307,18 +309,18 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
     private b_2 switchContent(b_2 content, int x, String title) {
         int id = 0;
         final View backToReveal = findViewById(R.id.content_frame);
-        // This is a circular reveal on the content frame, centred at (x, 0). It grows from radius
+        // This is a circular reveal on the content frame, centred at (0, x). It grows from radius
         // 0 to the larger of the frame's width and height over 500 ms.
-        io.codetail.a.b_2 animator =
-                e.a(backToReveal, 0, x, 0, Math.max(backToReveal.getWidth(), backToReveal.getHeight()));
-        animator.a(new AccelerateInterpolator());
-        animator.a(500);
+        Animator animator =
+                ViewAnimationUtils.createCircularReveal(backToReveal, 0, x, 0, Math.max(backToReveal.getWidth(), backToReveal.getHeight()));
+        animator.setInterpolator(new AccelerateInterpolator());
+        animator.setDuration(500);
 
         final View viewOverlay = findViewById(R.id.content_overlay);
         Drawable draw = new BitmapDrawable(getResources(), content.e());
         viewOverlay.setBackgroundDrawable(draw);
         // The animation starts before the fragment is replaced below.
-        animator.c();
+        animator.start();
         // Titles map to an id and the id to a mode: "JieMing" gives mode 2, "QuMing" mode 1,
         // "WoDe" mode 4. Any other title gives -1, which leaves currentMode and the toolbar
         // unchanged, but the fragment below is still replaced with one for the current mode.
@@ -385,12 +387,12 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
 
     @Override
     public void f() {
-        b().f(false);
+        getSupportActionBar().setHomeButtonEnabled(false);
     }
 
     @Override
     public void g() {
-        b().f(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
     }
 
     @Override
@@ -524,9 +526,9 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
         // passed runs from -1 to 11.
         lunarText.setText(LunarConverter.getLunarHour((exHourIndex + 1) / 2 - 1) + "");
         hourPicker.setValue(exHourIndex);
-        hourPicker.setOnValueChangedListener(new NumberPickerView.b_2() {
+        hourPicker.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
-            public void a(NumberPickerView picker, int oldVal, int newVal) {
+            public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                 // This uses the same mapping as the initial label. exHourIndex follows the picker
                 // while it scrolls, before sure is pressed, so cancelling the dialog leaves the
                 // scrolled hour in exHourIndex.
@@ -581,7 +583,7 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
                 }
                 group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(RadioGroup group, @v int checkedId) {
+                    public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                         // This reads the group's current check rather than checkedId, and an
                         // unknown id falls back to "A". Picking a type closes the dialog at once.
                         switch (group.getCheckedRadioButtonId()) {
@@ -651,7 +653,7 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
         });
         exSexRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup group, @v int checkedId) {
+            public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                 if (checkedId == R.id.exname_boy_btn) {
                     exIsBoy = true;
                 } else {
@@ -817,9 +819,9 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
         // 23 equals hourLabels.length - 1.
         hourPicker.setMaxValue(23);
         hourPicker.setValue(giveHourIndex);
-        hourPicker.setOnValueChangedListener(new NumberPickerView.b_2() {
+        hourPicker.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
-            public void a(NumberPickerView picker, int oldVal, int newVal) {
+            public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                 // This uses the same (hour + 1) / 2 - 1 mapping, so hour 5 gives index 2.
                 // giveHourIndex tracks the picker live and is copied into giveHour only when the
                 // form is submitted.
@@ -860,7 +862,7 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
                 }
                 group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(RadioGroup groupr, @v int checkedId) {
+                    public void onCheckedChanged(RadioGroup groupr, @IdRes int checkedId) {
                         // This reads the outer group, not the groupr parameter, and an unknown id
                         // falls back to "A".
                         switch (group.getCheckedRadioButtonId()) {
@@ -912,7 +914,7 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
 
         giveSexRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup group, @v int checkedId) {
+            public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                 if (checkedId == R.id.givename_boy_btn) {
                     giveIsBoy = true;
                 } else {

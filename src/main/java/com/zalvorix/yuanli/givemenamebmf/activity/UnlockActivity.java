@@ -341,7 +341,7 @@ public class UnlockActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Map<String, String> payResult = (Map<String, String>) msg.obj;
-            LogUtils.error("aliPay",payResult.get("result"));
+            LogUtils.errorWithTag("aliPay",payResult.get("result"));
             if (msg.what == 200&&payResult.get("result")!=null&&!payResult.get("result").equals("")) {
                 /**
                  * 判断支付结果

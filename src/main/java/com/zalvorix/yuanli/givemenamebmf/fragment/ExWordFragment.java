@@ -268,9 +268,9 @@ public class ExWordFragment extends BaseFragment {
                 // HomeActivity, and both paths mark the source as "Ex".
                 if (nameType == 2) {
                     intent.setClass(getActivity(), GiveNameDetailActivity.class);
-                    // "isBoy" carries the gender string "男" or "女", not a boolean.
-                    intent.putExtra("isBoy", gender);
-                    intent.putExtra("isOne", oneChar);
+                    // GiveNameDetailActivity reads both as booleans; oneChar "2" means two characters.
+                    intent.putExtra("isBoy", "男".equals(gender));
+                    intent.putExtra("isOne", !"2".equals(oneChar));
                     // The four parent-name extras are sent as empty strings.
                     intent.putExtra("ffname","");
                     intent.putExtra("flname","");
@@ -664,7 +664,7 @@ public class ExWordFragment extends BaseFragment {
     }
 
     /**
-     * The resulting string is shown in wordSexy, sent to the blood-type request and passed as the
+     * The resulting string is shown in wordSexy, sent to the blood-type request and decides the
      * "isBoy" extra.
      */
     public void setGender(boolean isboy) {

@@ -43,6 +43,7 @@ import com.zalvorix.yuanli.givemenamebmf.bean.NameType;
 import java.lang.reflect.Type;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -341,7 +342,7 @@ public class GiveChooseFragment extends BaseFragment {
                 // onDestroyView.
                 if (containsPerson(collectedPersons, person)) {
                     chooseCollectIv.setText("收藏");
-                    collectedPersons.remove(person);
+                    collectedPersons.removeIf(p -> containsPerson(Collections.singletonList(p), person));
                 } else {
                     chooseCollectIv.setText("已收藏");
                     collectedPersons.add(person);
@@ -375,12 +376,14 @@ public class GiveChooseFragment extends BaseFragment {
     }
 
     /**
-     * Each pass writes index i as the count and overwrites the same single set of collect fields.
-     * So after the loop the store holds count = size - 1 and the last person's data. For example,
-     * 3 persons leave count 2 with the third person's fields. An empty list writes nothing.
+     * Pass i stores count i + 1 and writes the person into slot i + 1, so the store ends with
+     * count = size and slots 1 to size. An empty list stores count 0.
      */
     private void saveCollected(List<ExPerson> persons) {
         PersonStore personStore = PersonStore.getInstance();
+        if (persons.isEmpty()) {
+            personStore.setCollectCount(-1);
+        }
         for (int i = 0; i < persons.size(); i++) {
             //增加数目
             personStore.setCollectCount(i);

@@ -25,7 +25,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.zalvorix.yuanli.givemenamebmf.R;
 import com.zalvorix.yuanli.givemenamebmf.Utils.LogUtils;
 import com.zalvorix.yuanli.givemenamebmf.Utils.LunarConverter;
@@ -141,7 +140,7 @@ public class NewHomeMineFragment extends Fragment {
                     .getPackageInfo(getActivity().getPackageName(), 0).versionName;
             aboutUsText.setText(getString(R.string.app_name) + version);
         } catch (PackageManager.NameNotFoundException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -164,9 +163,9 @@ public class NewHomeMineFragment extends Fragment {
                     fos.flush();
                     fos.close();
                 } catch (FileNotFoundException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 } catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 // The path is passed on whether or not the write above succeeded.
                 shareImage(newFile.getAbsolutePath());
