@@ -10,9 +10,12 @@ import android.widget.TextView;
 
 import backend.NameServer;
 
+import com.zalvorix.yuanli.givemenamebmf.Utils.PersonStore;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +33,17 @@ public final class Screens {
             server = NameServer.start(0);
             System.setProperty("yuanli.server", server.getBaseUrl());
         }
+    }
+
+    /**
+     * Every test starts as a fresh install: the backend stand-in runs, and the store singleton,
+     * which would keep the previous test's application, is dropped.
+     */
+    public static void freshInstall() throws ReflectiveOperationException {
+        startBackend();
+        Field instance = PersonStore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Runs the main looper until the condition holds (Volley answers arrive through it). */
