@@ -212,7 +212,7 @@ public class GiveChooseFragment extends BaseFragment {
     private void bindClickListeners() {
         buildPerson();
         PersonStore personStore = PersonStore.getInstance();
-        // Writes back the count just read; the count does not change here.
+        // Stores the count read plus one, so the walk below starts one slot past the newest.
         personStore.setCollectCount(personStore.getCollectCount());
         collectedPersons = personStore.getCollects();
         daJiUnlocked = personStore.isDajiUnlock();
@@ -377,12 +377,15 @@ public class GiveChooseFragment extends BaseFragment {
 
     /**
      * Pass i stores count i + 1 and writes the person into slot i + 1, so the store ends with
-     * count = size and slots 1 to size. An empty list stores count 0.
+     * count = size and slots 1 to size.
      */
     private void saveCollected(List<ExPerson> persons) {
         PersonStore personStore = PersonStore.getInstance();
-        if (persons.isEmpty()) {
-            personStore.setCollectCount(-1);
+        // Readers visit every slot up to the stored count, so the slots past the list are blanked
+        // (a zero year is skipped); otherwise an un-collected name would come back.
+        for (int i = personStore.getCollectCount(); i > persons.size(); i--) {
+            personStore.setCollectCount(i - 1);
+            personStore.setCollectYear(0);
         }
         for (int i = 0; i < persons.size(); i++) {
             //增加数目
