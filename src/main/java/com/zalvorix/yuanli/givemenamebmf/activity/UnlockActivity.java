@@ -92,7 +92,7 @@ public class UnlockActivity extends BaseActivity {
         titleTv= (TextView) findViewById(R.id.label_title);
         titleTv.setText("购 买 吉 名");
         price=intent.getStringExtra("price");
-        iv.setBackgroundColor(R.color.yellow);
+        iv.setBackgroundResource(R.color.yellow);
         unlockMode = intent.getFlags();
         if(unlockMode== ApiUrls.STATUS_CODE_1002){
             price= PayManager.getPriceInfo("解锁大吉名").getZfbPrice();
