@@ -2,7 +2,9 @@ package com.zalvorix.yuanli.givemenamebmf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -39,7 +41,14 @@ public class StartApp {
         pager.getChildAt(pager.getChildCount() - 1).performClick();
         Activity home = show(shadowOf(guide).getNextStartedActivity());
         TextView title = home.findViewById(R.id.new_home_title);
-        print(home, "title " + title.getText(), "home");
+        TabLayout tabs = home.findViewById(R.id.new_home_tab);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            View tab = tabs.getTabAt(i).getCustomView();
+            names.append(i > 0 ? " / " : "").append(((TextView) tab.findViewById(R.id.tab_tv)).getText());
+        }
+        boolean overlay = home.findViewById(R.id.home_guide_layout).getVisibility() == View.VISIBLE;
+        print(home, "title " + title.getText() + ", tabs " + names + (overlay ? ", first-run overlay shown" : ""), "home");
     }
 
     private static Activity show(Intent intent) throws Exception {
@@ -51,7 +60,6 @@ public class StartApp {
 
     private static void print(Activity activity, String what, String name) throws Exception {
         System.out.println(activity.getClass().getSimpleName() + ": " + what);
-        System.out.println("  shows: " + Screens.texts(activity.getWindow().getDecorView()));
         System.out.println("  saved: " + Screens.save(activity, name));
     }
 }
