@@ -51,7 +51,6 @@ import com.zalvorix.yuanli.givemenamebmf.fragment.NewHomeExFragment;
 import com.zalvorix.yuanli.givemenamebmf.fragment.NewHomeGiveFragment;
 import com.zalvorix.yuanli.givemenamebmf.fragment.NewHomeMineFragment;
 
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
