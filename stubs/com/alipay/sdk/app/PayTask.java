@@ -1,5 +1,5 @@
-// Stand-in for Alipay's PayTask (the Alipay SDK is not served). It is a billing stand-in: every
-// payment answers unpaid, as a payment the user cancelled.
+// Stand-in for Alipay's PayTask: the Alipay SDK is a billing service that cannot pay here, so it is
+// left out. It is a billing stand-in: every payment answers unpaid, as a payment the user cancelled.
 package com.alipay.sdk.app;
 
 import android.app.Activity;

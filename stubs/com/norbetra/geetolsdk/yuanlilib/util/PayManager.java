@@ -22,8 +22,8 @@ public class PayManager {
     private static final Map<String, GoodsBean> GOODS = new HashMap<>();
 
     static {
-        GOODS.put("解锁大吉名", new GoodsBean("解锁大吉名", "19.9"));
-        GOODS.put("解锁中吉名", new GoodsBean("解锁中吉名", "9.9"));
+        GOODS.put("解锁大吉名", new GoodsBean("解锁大吉名", "9.9"));
+        GOODS.put("解锁中吉名", new GoodsBean("解锁中吉名", "6.6"));
     }
 
     private static PayManager instance;

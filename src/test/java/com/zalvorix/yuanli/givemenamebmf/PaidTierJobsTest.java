@@ -8,7 +8,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.norbetra.geetolsdk.yuanlilib.util.PayManager;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.zalvorix.yuanli.givemenamebmf.Utils.PersonStore;
 import com.zalvorix.yuanli.givemenamebmf.activity.GiveNameDetailActivity;
@@ -27,10 +30,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
 
 import static org.junit.Assert.assertEquals;
@@ -83,8 +94,8 @@ public class PaidTierJobsTest {
 
         UnlockActivity unlock = Robolectric.buildActivity(UnlockActivity.class, buy).setup().get();
         assertEquals("解锁大吉名", text(unlock, R.id.unlock_name_tv));
-        assertEquals("￥19.9", text(unlock, R.id.unlock_num_tv));
-        assertEquals("￥19.9", text(unlock, R.id.unlock_num_tv1));
+        assertEquals("￥9.9", text(unlock, R.id.unlock_num_tv));
+        assertEquals("￥9.9", text(unlock, R.id.unlock_num_tv1));
         unlock.findViewById(R.id.unlock_sure_btn).performClick();
         unlock.findViewById(R.id.unlock_rb2).performClick();
         unlock.findViewById(R.id.unlock_sure_btn).performClick();
@@ -109,7 +120,7 @@ public class PaidTierJobsTest {
         Intent buy = new Intent().setFlags(ApiUrls.STATUS_CODE_1001).putExtra("price", "6.6");
         UnlockActivity unlock = Robolectric.buildActivity(UnlockActivity.class, buy).setup().get();
         assertEquals("解锁中吉名", text(unlock, R.id.unlock_name_tv));
-        assertEquals("￥9.9", text(unlock, R.id.unlock_num_tv));
+        assertEquals("￥6.6", text(unlock, R.id.unlock_num_tv));
         unlock.findViewById(R.id.unlock_rb2).performClick();
         unlock.findViewById(R.id.unlock_sure_btn).performClick();
         assertTrue(PersonStore.getInstance().isZhongjiUnlock());
@@ -124,13 +135,47 @@ public class PaidTierJobsTest {
         assertEquals(GiveResultJobsTest.server("好名", "2", "男"), GiveResultJobsTest.names(result.findViewById(R.id.choose_lv)));
     }
 
-    /** Job 16: OrderActivity asks the server for the order, then sends the WeChat pay request or runs Alipay; both answer unpaid. */
+    /**
+     * Job 16: OrderActivity asks the server for the order (the price in fen and the tier, 1002 being
+     * 大吉名), then sends the WeChat pay request or runs Alipay; both answer unpaid.
+     */
     @Test
-    public void orderAsksServerThenWeChatOrAlipayAnswerUnpaid() {
-        Intent wx = new Intent().putExtra("flag", 1002).putExtra("price", "9.9").putExtra("act", "wx");
-        OrderActivity wechat = Robolectric.buildActivity(OrderActivity.class, wx).setup().get();
-        Screens.waitUntil(wechat::isFinishing);
-        assertEquals(ApiUrls.STATUS_CODE_1002, ApiUrls.STATUS_CODE_DEFAULT);
+    public void orderAsksServerThenWeChatOrAlipayAnswerUnpaid() throws IOException {
+        // A loopback server of the test's own keeps each posted WeChat order and relays it to the stand-in.
+        String orderUrl = ApiUrls.WECHAT_ORDER_URL;
+        List<JsonObject> posted = new CopyOnWriteArrayList<>();
+        HttpServer orders = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        orders.createContext("/", exchange -> {
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            posted.add(JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject());
+            HttpURLConnection relay = (HttpURLConnection) new URL(orderUrl).openConnection();
+            relay.setDoOutput(true);
+            relay.getOutputStream().write(body);
+            byte[] answer = relay.getInputStream().readAllBytes();
+            exchange.sendResponseHeaders(relay.getResponseCode(), answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        orders.start();
+        ApiUrls.WECHAT_ORDER_URL = "http://127.0.0.1:" + orders.getAddress().getPort() + "/WeChat_order.aspx";
+        try {
+            Intent wx = new Intent().putExtra("flag", 1002).putExtra("price", "19.9").putExtra("act", "wx");
+            OrderActivity wechat = Robolectric.buildActivity(OrderActivity.class, wx).setup().get();
+            Screens.waitUntil(wechat::isFinishing);
+            assertEquals(ApiUrls.STATUS_CODE_1002, ApiUrls.STATUS_CODE_DEFAULT);
+            assertEquals(1990, posted.get(0).get("price").getAsInt());
+            assertEquals("大吉名", posted.get(0).get("Props_Type").getAsString());
+
+            Intent wx1001 = new Intent().putExtra("flag", 1001).putExtra("price", "9.9").putExtra("act", "wx");
+            OrderActivity wechat1001 = Robolectric.buildActivity(OrderActivity.class, wx1001).setup().get();
+            Screens.waitUntil(wechat1001::isFinishing);
+            assertEquals(ApiUrls.STATUS_CODE_1001, ApiUrls.STATUS_CODE_DEFAULT);
+            assertEquals(990, posted.get(1).get("price").getAsInt());
+            assertEquals("小吉名", posted.get(1).get("Props_Type").getAsString());
+        } finally {
+            ApiUrls.WECHAT_ORDER_URL = orderUrl;
+            orders.stop(0);
+        }
         assertLocked();
 
         Intent zfb = new Intent().putExtra("flag", 1001).putExtra("price", "9.9").putExtra("act", "zfb");

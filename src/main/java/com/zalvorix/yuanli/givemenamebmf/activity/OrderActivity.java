@@ -85,9 +85,9 @@ public class OrderActivity extends BaseActivity {
         price = intent.getStringExtra("price");
 
         if (flag == 1002) {
-            nameType = "小吉名";
-        } else {
             nameType = "大吉名";
+        } else {
+            nameType = "小吉名";
         }
 
 
@@ -125,7 +125,7 @@ public class OrderActivity extends BaseActivity {
         //访问服务器获得 支付订单的参数
         Map<String, Object> orderParams = new HashMap<>();
         if (flag == ApiUrls.STATUS_CODE_1001) {
-            orderParams.put("price", (int) (Double.parseDouble(price) * 100));
+            orderParams.put("price", (int) Math.round(Double.parseDouble(price) * 100));
             orderParams.put("body", "取名宝");
             orderParams.put("ip", urlEncode("127.0.0.1"));
             orderParams.put("BRAND", urlEncode(Build.MODEL + Build.MANUFACTURER));
@@ -133,7 +133,7 @@ public class OrderActivity extends BaseActivity {
             orderParams.put("APP_Name", urlEncode("Name_Pack_bmf"));
             orderParams.put("Props_Type", nameType);
         } else {
-            orderParams.put("price", (int) (Double.parseDouble(price) * 100));
+            orderParams.put("price", (int) Math.round(Double.parseDouble(price) * 100));
             orderParams.put("body", "取名宝");
             orderParams.put("ip", urlEncode("127.0.0.1"));
 

@@ -166,7 +166,7 @@ public class UnlockActivity extends BaseActivity {
         LogUtils.error("微信");
         Map<String, Object> params = new HashMap<>();
         if (productType == ApiUrls.STATUS_CODE_1001) {
-            params.put("price", (int) (Double.parseDouble(price) * 100));
+            params.put("price", (int) Math.round(Double.parseDouble(price) * 100));
             params.put("body", "取名宝");
             params.put("ip", urlEncode("127.0.0.1"));
             params.put("BRAND", urlEncode(android.os.Build.MODEL+android.os.Build.MANUFACTURER));
@@ -174,7 +174,7 @@ public class UnlockActivity extends BaseActivity {
             params.put("APP_Name", urlEncode("Name_Pack_bmf"));
             params.put("Props_Type", propsType);
         } else {
-            params.put("price", (int) (Double.parseDouble(price) * 100));
+            params.put("price", (int) Math.round(Double.parseDouble(price) * 100));
             params.put("body", "取名宝");
             params.put("ip", urlEncode("127.0.0.1"));
             params.put("BRAND", urlEncode(android.os.Build.MODEL+android.os.Build.MANUFACTURER));

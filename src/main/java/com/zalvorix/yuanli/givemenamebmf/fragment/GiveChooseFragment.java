@@ -342,7 +342,11 @@ public class GiveChooseFragment extends BaseFragment {
                 // onDestroyView.
                 if (containsPerson(collectedPersons, person)) {
                     chooseCollectIv.setText("收藏");
-                    collectedPersons.removeIf(p -> containsPerson(Collections.singletonList(p), person));
+                    for (int i = collectedPersons.size() - 1; i >= 0; i--) {
+                        if (containsPerson(Collections.singletonList(collectedPersons.get(i)), person)) {
+                            collectedPersons.remove(i);
+                        }
+                    }
                 } else {
                     chooseCollectIv.setText("已收藏");
                     collectedPersons.add(person);
