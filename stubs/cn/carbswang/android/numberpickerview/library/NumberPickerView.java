@@ -46,6 +46,10 @@ public class NumberPickerView extends FrameLayout {
         picker.setValue(value);
     }
 
+    public int getValue() {
+        return picker.getValue();
+    }
+
     public void setOnValueChangedListener(final OnValueChangeListener listener) {
         picker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override

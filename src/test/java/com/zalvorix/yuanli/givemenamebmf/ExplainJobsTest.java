@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zalvorix.yuanli.givemenamebmf.activity.ExNameDetailActivity;
 import com.zalvorix.yuanli.givemenamebmf.activity.HomeActivity;
 
@@ -25,6 +26,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -44,13 +49,16 @@ public class ExplainJobsTest {
 
     /** The explanation of 张轩, a boy of blood AB born 2020-05-03 at 8 o'clock, as a record opens it. */
     private static Activity explain() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExNameDetailActivity.class)
-                .putExtra("isBoy", true).putExtra("fname", "张").putExtra("lname", "轩")
-                .putExtra("year", 2020).putExtra("month", 5).putExtra("day", 3).putExtra("hour", 8)
-                .putExtra("min", 30).putExtra("blood", "AB");
-        Activity activity = Robolectric.buildActivity(ExNameDetailActivity.class, intent).setup().get();
+        Activity activity = Robolectric.buildActivity(ExNameDetailActivity.class, explainIntent(8)).setup().get();
         Screens.waitUntil(() -> "軒".contentEquals(text(activity, R.id.word_ex_ft2)));
         return activity;
+    }
+
+    private static Intent explainIntent(int hour) {
+        return new Intent(RuntimeEnvironment.getApplication(), ExNameDetailActivity.class)
+                .putExtra("isBoy", true).putExtra("fname", "张").putExtra("lname", "轩")
+                .putExtra("year", 2020).putExtra("month", 5).putExtra("day", 3).putExtra("hour", hour)
+                .putExtra("min", 30).putExtra("blood", "AB");
     }
 
     private static String text(Activity activity, int id) {
@@ -101,6 +109,34 @@ public class ExplainJobsTest {
         // the loading rings give way to the explanation
         Screens.waitUntil(() -> a.findViewById(R.id.ex_detail_layout).isShown());
         assertTrue(!a.findViewById(R.id.ex_loading_iv1).isShown());
+    }
+
+    @Test
+    public void aCharacterThatFailsLeavesTheOthersShownAndMidnightIsZiShi() throws Exception {
+        // A loopback server of the test's own fails the lookup of 轩 and relays the others.
+        String sourceUrl = ApiUrls.SOURCE_URL;
+        HttpServer source = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        source.createContext("/", exchange -> {
+            String name = exchange.getRequestURI().getQuery().substring("Name=".length());
+            byte[] answer = name.equals("轩") ? new byte[0]
+                    : new URL(sourceUrl + URLEncoder.encode(name, "UTF-8")).openStream().readAllBytes();
+            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(answer.length == 0 ? 500 : 200, answer.length == 0 ? -1 : answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        source.start();
+        ApiUrls.SOURCE_URL = "http://127.0.0.1:" + source.getAddress().getPort() + "/Source.aspx?Name=";
+        try {
+            Activity a = Robolectric.buildActivity(ExNameDetailActivity.class, explainIntent(0)).setup().get();
+            Screens.waitUntil(() -> text(a, R.id.word_name_wd1).equals("张"));
+            assertEquals("zhāng", text(a, R.id.word_name_yd1));
+            Screens.waitUntil(() -> !text(a, R.id.bazi_birthtime1).isEmpty());
+            assertEquals("庚子年四月十一 子时", text(a, R.id.bazi_birthtime1));
+        } finally {
+            ApiUrls.SOURCE_URL = sourceUrl;
+            source.stop(0);
+        }
     }
 
     @Test

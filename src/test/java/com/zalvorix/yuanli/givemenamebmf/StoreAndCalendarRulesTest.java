@@ -45,6 +45,8 @@ public class StoreAndCalendarRulesTest {
         // read as the screens read it: from the slot after the stored count down to slot 1
         store.setRecordCount(store.getRecordCount());
         assertEquals("张轩 2021O;李明 2019A;", names(store.getRecords()));
+        // a second read finds the same slots
+        assertEquals("张轩 2021O;李明 2019A;", names(store.getRecords()));
     }
 
     @Test
@@ -55,6 +57,7 @@ public class StoreAndCalendarRulesTest {
         PersonStore store = PersonStore.getInstance();
         assertEquals(3, store.getCollectCount());
         store.setCollectCount(store.getCollectCount());
+        assertEquals("陈雅 2022O;王浩 2020O;", names(store.getCollects()));
         assertEquals("陈雅 2022O;王浩 2020O;", names(store.getCollects()));
         // an emptied collection stores no slot
         store.setCollectCount(-1);

@@ -46,7 +46,9 @@ import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -94,6 +96,23 @@ public class UtilityJobsTest {
         assertTrue(got.get(), got.get().contains("\"Life\":\"千手观音\""));
         assertTrue(posted.get(), posted.get().contains("\"Evaluation\":\"O型女生独立自信，敢爱敢恨。\""));
         assertTrue(logged.get(), logged.get().contains("\"constellation\":\"金牛座\""));
+
+        // a logged post that fails reports the error alone
+        List<String> calls = new CopyOnWriteArrayList<>();
+        HttpUtils.postAsyncLogged(closedPort() + "Constellation.aspx", "", new HttpUtils.ResultListener() {
+            @Override
+            public void onSuccess(String msg) {
+                calls.add("success");
+            }
+
+            @Override
+            public void onError(String msg) {
+                calls.add("error");
+            }
+        });
+        Screens.waitUntil(() -> !calls.isEmpty());
+        Thread.sleep(300);
+        assertEquals("[error]", calls.toString());
     }
 
     @Test

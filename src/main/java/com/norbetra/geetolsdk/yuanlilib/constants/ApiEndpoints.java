@@ -5,7 +5,7 @@ package com.norbetra.geetolsdk.yuanlilib.constants;
  *
  */
 public interface ApiEndpoints {
-    String BASE_URL = "http://app-server.example/app/";
+    String BASE_URL = "https://app-server.example/app/";
 
      String REG = "reg";
      String UPDATE = "update";

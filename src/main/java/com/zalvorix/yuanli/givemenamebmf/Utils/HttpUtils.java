@@ -18,8 +18,8 @@ import java.util.Set;
 
 public class HttpUtils {
     /**
-     * Shared connect and read timeout for httpGet and httpPost. postForm sets only a 3000 ms
-     * connect timeout, and postAsyncLogged sets no timeout at all.
+     * Shared connect and read timeout for httpGet, httpPost and postAsyncLogged. postForm sets
+     * only a 3000 ms connect timeout.
      */
     private static final int TIMEOUT_MS = 5_000;
 
@@ -27,7 +27,7 @@ public class HttpUtils {
     public static String readStream(InputStream inStream) {
         // Reads to the end of the stream and decodes with the platform default charset. On
         // IOException the fixed failure text is returned instead, so callers cannot tell it apart
-        // from a body with the same text. The stream is closed only on success.
+        // from a body with the same text. The stream is closed either way.
         ByteArrayOutputStream bos;
         try {
             bos = new ByteArrayOutputStream();
@@ -36,13 +36,18 @@ public class HttpUtils {
             while ((len = inStream.read(buffer)) != -1) {
                 bos.write(buffer, 0, len);
             }
-            inStream.close();
             bos.close();
             byte[] content = bos.toByteArray();
             return new String(content);
         } catch (IOException e) {
             e.printStackTrace();
             return "获取数据失败。";
+        } finally {
+            try {
+                inStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
     /**
@@ -67,6 +72,7 @@ public class HttpUtils {
 
             OutputStream os = conn.getOutputStream(); // 打开输出流
             os.write(body);// POST内容
+            os.close();
             // getResponseCode sends the request if it has not gone yet, so the body must be fully
             // written before this call.
             int code = conn.getResponseCode();
@@ -75,7 +81,9 @@ public class HttpUtils {
 
             // 如果请求成功,返回内容
             if (code == HttpURLConnection.HTTP_OK) {
-                return HttpUtils.readStreamSafe( conn.getInputStream());
+                try (InputStream in = conn.getInputStream()) {
+                    return HttpUtils.readStreamSafe(in);
+                }
             }
 
         } catch (IOException e) {
@@ -192,6 +200,8 @@ public class HttpUtils {
                     URL realUrl = new URL(url);
                     // 打开和URL之间的连接
                     URLConnection conn = realUrl.openConnection();
+                    conn.setReadTimeout(TIMEOUT_MS);
+                    conn.setConnectTimeout(TIMEOUT_MS);
                     // 设置通用的请求属性
                     conn.setRequestProperty("accept", "*/*");
                     conn.setRequestProperty("connection", "Keep-Alive");
@@ -220,6 +230,7 @@ public class HttpUtils {
                 } catch (Exception e) {
                     listener.onError(e.toString());
                     e.printStackTrace();
+                    return;
                 } finally {
                     // 使用finally块来关闭输出流、输入流
                     try {
@@ -233,9 +244,8 @@ public class HttpUtils {
                         listener.onError(ex.toString());
                     }
                 }
-                // Reached after the finally block on every path. After a failure the listener
-                // therefore receives onError and then onSuccess with whatever was read, possibly
-                // "".
+                // Reached after the finally block once the answer is read; a failed request has
+                // returned above with onError alone.
                 listener.onSuccess(result);
             }
         }).start();

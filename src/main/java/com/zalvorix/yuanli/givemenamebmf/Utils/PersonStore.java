@@ -42,12 +42,12 @@ public class PersonStore extends PreferenceStore {
     //通过循环recordcount来获取所有的record的值
     public List<ExPerson> getRecords(){
         // Walks slots from the current recordCount down to 1, so the newest slot comes first. The
-        // loop decrements the field itself and leaves it at 0, so later Ex getters and setters
-        // address slot 0 until setRecordCount is called again. Slots with a zero year, month or
-        // day, or an empty first or last name, are skipped. If the field is already 0, the list is
-        // empty.
+        // loop steps the field itself and puts it back afterwards, so a second call reads the same
+        // slots. Slots with a zero year, month or day, or an empty first or last name, are
+        // skipped. If the field is 0, the list is empty.
         List<ExPerson> list = new ArrayList<>();
         ExPerson person;
+        int count = recordCount;
         while (recordCount > 0) {
             person = new ExPerson();
             person.setExblood(getExBlood());
@@ -69,13 +69,14 @@ public class PersonStore extends PreferenceStore {
             }
             recordCount--;
         }
+        recordCount = count;
         return list;
     }
     public List<ExPerson> getCollects(){
-        // Same walk over the collect slots as getRecords, with the same side effect of leaving
-        // collectCount at 0.
+        // Same walk over the collect slots as getRecords, putting collectCount back afterwards.
         List<ExPerson> list = new ArrayList<>();
         ExPerson person;
+        int count = collectCount;
         while (collectCount > 0) {
             person = new ExPerson();
             person.setExblood(getCollectBlood());
@@ -98,6 +99,7 @@ public class PersonStore extends PreferenceStore {
             }
             collectCount--;
         }
+        collectCount = count;
         return list;
     }
     //第一次进入程序

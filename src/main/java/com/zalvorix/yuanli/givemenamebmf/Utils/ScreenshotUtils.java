@@ -89,18 +89,20 @@ public class ScreenshotUtils {
         // write to the same file.
         String currentTimeString = String.valueOf(System.currentTimeMillis()) + ".jpg";
         File fileImage = new File(file, currentTimeString);
-        FileOutputStream outStream;
-        try {
-            outStream = new FileOutputStream(fileImage);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+        try (FileOutputStream outStream = new FileOutputStream(fileImage)) {
+            // compress reports a failed write by returning false.
+            if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, outStream)) {
+                throw new IOException("JPEG not written");
+            }
             outStream.flush();
-            outStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            fileImage.delete();
         }
-        // The path is returned even when writing failed, because exceptions are only printed.
+        // The path is returned either way, but a failed write leaves no file there, so callers
+        // check that it exists before sharing it.
         return fileImage.getAbsolutePath();
     }
 }

@@ -68,6 +68,7 @@ public class ExNameDetailActivity extends BaseActivity {
     private List<List<Word>> li = new ArrayList<>();
     private char[] nameChars;
     private int responseCount;
+    private RequestQueue requestQueue;
     private DelayedLoadingHandler delayHandler;
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -130,9 +131,9 @@ public class ExNameDetailActivity extends BaseActivity {
         // The count is reset because it decides which response is the last.
         responseCount = 0;
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
         // There is one request per character, so an empty name sends none. Each call makes a fresh
-        // Volley queue.
+        // Volley queue, stopped when the screen is destroyed.
         for (int i = 0; i < nameChars.length; i++) {
             LogUtils.errorWithTag("123", "i--> " + i);
             StringRequest request = new StringRequest(ApiUrls.buildSourceUrl(encodeName("" + nameChars[i])), new Response.Listener<String>() {
@@ -147,8 +148,8 @@ public class ExNameDetailActivity extends BaseActivity {
                     addWordList(wordList);
                     // Volley delivers responses in any order on the main thread. The check runs
                     // before the increment, so only the response that finds responseCount at
-                    // length minus one is the last, and only it fills the views. Failed requests
-                    // never increment the count, so after any failure this branch is not reached.
+                    // length minus one is the last, and only it fills the views. A failed request
+                    // counts too, below.
                     if (responseCount == nameChars.length - 1) {
                         // Exceptions thrown while filling the views are swallowed, and the screen
                         // keeps whatever was set before the throw.
@@ -165,6 +166,16 @@ public class ExNameDetailActivity extends BaseActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("TAG", error.getMessage(), error);
+                    // When the failed request is the last to answer, it fills the views with the
+                    // characters that did arrive.
+                    if (responseCount == nameChars.length - 1) {
+                        try {
+                            updateWordViews();
+                        } catch (Exception e) {
+
+                        }
+                    }
+                    responseCount++;
                 }
             });
             requestQueue.add(request);
@@ -495,9 +506,9 @@ public class ExNameDetailActivity extends BaseActivity {
         bloodType = intent.getStringExtra("blood");
         nameType = intent.getStringExtra("type");
         isOneChar = intent.getStringExtra("isOne");
-        // This turns a 24-hour clock hour into a two-hour index, for example 0 -> -1, 1 and 2 ->
-        // 0, 3 -> 1, 23 -> 11.
-        birthHour = (birthHour + 1) / 2 - 1;
+        // This turns a 24-hour clock hour into a two-hour index, for example 1 and 2 -> 0, 3 -> 1,
+        // 23 and 0 -> 11 (子时).
+        birthHour = ((birthHour + 1) / 2 + 11) % 12;
 
         //只要名字的文字串
         fullName = firstName + lastName;
@@ -507,7 +518,6 @@ public class ExNameDetailActivity extends BaseActivity {
         wordFragment.setBlood(bloodType);
         wordFragment.setGender(isBoy);
         wordFragment.setNameType(nameType);
-        // This call gets the raw index, which can be -1 for hour 0.
         wordFragment.setBirthDate(birthYear, birthMonth, birthDay, birthHour, birthMinute);
         wordFragment.setOneChar(isOneChar);
         wordFragment.setBirthTime(new LunarConverter().convertDate(birthYear, birthMonth, birthDay) + " " + new LunarConverter().convertHour(birthHour < 0 ? 0 : birthHour));
@@ -543,6 +553,7 @@ public class ExNameDetailActivity extends BaseActivity {
                 @Override
                 public void run() {
                     hideHandler.sendEmptyMessage(0);
+                    timer.cancel();
                 }
             }, 4000);
         }
@@ -573,6 +584,7 @@ public class ExNameDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        requestQueue.stop();
     }
 
     private void shareImage(String imageUrl) {
@@ -598,12 +610,11 @@ public class ExNameDetailActivity extends BaseActivity {
         }
     }
 
-    // 编码结果未被使用，原样返回传入的字符串
     public static String encodeName(String strName) {
         try {
             byte[] byteName = strName.getBytes();
             String nameStr = new String(byteName, "UTF-8");
-            URLEncoder.encode(nameStr,
+            return URLEncoder.encode(nameStr,
                     "UTF-8");
         } catch (Exception e) {
         }

@@ -346,7 +346,7 @@ public class GiveNameDetailActivity extends BaseActivity {
     public static String encodeUtf8(String s) {
         try {
             String tstrLine = new String(s.getBytes(), "UTF-8");
-            URLEncoder.encode(tstrLine, "UTF-8");
+            return URLEncoder.encode(tstrLine, "UTF-8");
         } catch (Exception e) {
         }
         return s;
@@ -380,6 +380,7 @@ public class GiveNameDetailActivity extends BaseActivity {
                 @Override
                 public void run() {//要执行的任务！
                     hideHandler.sendEmptyMessage(0);
+                    timer.cancel();
                 }
             }, 4000);
         }

@@ -506,6 +506,9 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The picker and its label go back to the hour last chosen.
+                hourPicker.setValue(exHourIndex);
+                lunarText.setText(LunarConverter.getLunarHour((exHourIndex + 1) / 2 - 1) + "");
                 exTimeDialog.dismiss();
             }
         });
@@ -513,6 +516,7 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
         sureBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                exHourIndex = hourPicker.getValue();
                 exHourText.setText(exHourIndex + "  点   （" + lunarText.getText().toString() + "）");
                 exTimeDialog.dismiss();
             }
@@ -528,11 +532,9 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
         hourPicker.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
-                // This uses the same mapping as the initial label. exHourIndex follows the picker
-                // while it scrolls, before sure is pressed, so cancelling the dialog leaves the
-                // scrolled hour in exHourIndex.
+                // This uses the same mapping as the initial label. exHourIndex takes the picker's
+                // hour only when sure is pressed.
                 lunarText.setText(LunarConverter.getLunarHour((newVal + 1) / 2 - 1) + "");
-                exHourIndex = newVal;
             }
         });
         hourPicker.setValue(exHour);
@@ -682,8 +684,8 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
                         ToastUtils.showToast(HomeActivity.this, "名必须为中文");
                     } else {
                         final Intent intent = new Intent(HomeActivity.this, ExNameDetailActivity.class);
-                        // The hour picked in the dialog becomes exHour only here, on a successful
-                        // submit.
+                        // The hour last chosen in the dialog or the More screen becomes exHour
+                        // here, on a successful submit.
                         exHour = exHourIndex;
                         intent.putExtra("isBoy", exIsBoy);
                         intent.putExtra("ffname", exFatherFirstName);
@@ -802,6 +804,9 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The picker and its label go back to the hour last chosen.
+                hourPicker.setValue(giveHourIndex);
+                lunarText.setText(LunarConverter.getLunarHour((giveHourIndex + 1) / 2 - 1) + "");
                 giveTimeDialog.dismiss();
             }
         });
@@ -809,6 +814,7 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
         sureBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                giveHourIndex = hourPicker.getValue();
                 giveHourText.setText(giveHourIndex + "  点   （" + lunarText.getText().toString() + "）");
                 giveTimeDialog.dismiss();
             }
@@ -822,10 +828,9 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
             @Override
             public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                 // This uses the same (hour + 1) / 2 - 1 mapping, so hour 5 gives index 2.
-                // giveHourIndex tracks the picker live and is copied into giveHour only when the
-                // form is submitted.
+                // giveHourIndex takes the picker's hour when sure is pressed, and is copied into
+                // giveHour only when the form is submitted.
                 lunarText.setText(LunarConverter.getLunarHour((newVal + 1) / 2 - 1) + "");
-                giveHourIndex = newVal;
             }
         });
         giveBloodButton.setOnClickListener(new View.OnClickListener() {
@@ -895,7 +900,7 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
         giveHourButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog opens with the picker where it was last left.
+                // The dialog opens with the picker at the hour last chosen.
                 giveTimeDialog.show();
             }
         });
@@ -1035,7 +1040,7 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
             giveMotherFirstName = data.getStringExtra("mfname");
             giveMotherLastName = data.getStringExtra("mlname");
             giveBloodType = data.getStringExtra("blood");
-            giveHour = data.getIntExtra("hour", 0);
+            giveHourIndex = giveHour = data.getIntExtra("hour", 0);
             giveMinute = data.getIntExtra("min", 0);
         }
         if (requestCode == ApiUrls.EX_MORE_REQUEST && resultCode == ApiUrls.EX_MORE_RESULT) {
@@ -1044,7 +1049,7 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
             exMotherFirstName = data.getStringExtra("mfname");
             exMotherLastName = data.getStringExtra("mlname");
             bloodType = data.getStringExtra("blood");
-            exHour = data.getIntExtra("hour", 0);
+            exHourIndex = exHour = data.getIntExtra("hour", 0);
             exMinute = data.getIntExtra("min", 0);
         }
         if (requestCode == ApiUrls.IGNORED_REQUEST && resultCode == ApiUrls.IGNORED_RESULT) {
