@@ -256,6 +256,7 @@ public class GiveResultJobsTest {
         assertEquals("王", give.getStringExtra("fname"));
         assertEquals("B", give.getStringExtra("blood"));
         assertEquals(2020, give.getIntExtra("year", 0));
+        assertEquals(8, give.getIntExtra("hour", 0));
         assertEquals("Ex", give.getStringExtra("from"));
         assertTrue(good.isFinishing());
         // The result screen opened by it asks for two-character girls' names.

@@ -518,7 +518,8 @@ public class ExNameDetailActivity extends BaseActivity {
         wordFragment.setBlood(bloodType);
         wordFragment.setGender(isBoy);
         wordFragment.setNameType(nameType);
-        wordFragment.setBirthDate(birthYear, birthMonth, birthDay, birthHour, birthMinute);
+        // The fragment hands the clock hour on to the give result, not the two-hour index.
+        wordFragment.setBirthDate(birthYear, birthMonth, birthDay, intent.getIntExtra("hour", 0), birthMinute);
         wordFragment.setOneChar(isOneChar);
         wordFragment.setBirthTime(new LunarConverter().convertDate(birthYear, birthMonth, birthDay) + " " + new LunarConverter().convertHour(birthHour < 0 ? 0 : birthHour));
         birthFragment.setBirthIndex(birthYear);
