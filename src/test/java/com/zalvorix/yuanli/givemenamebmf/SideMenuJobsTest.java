@@ -106,14 +106,14 @@ public class SideMenuJobsTest {
         return Robolectric.buildActivity(MoreActivity.class, asked.intent).setup().get();
     }
 
-    /** Scrolls the form's hour dialog to the hour, then cancels it. */
-    private static void scrollHourAndCancel(View form, int hourButton, int hour) {
+    /** Scrolls the form's hour dialog to the hour, then closes it with sure or cancel. */
+    private static void scrollHour(View form, int hourButton, int hour, int closeButton) {
         form.findViewById(hourButton).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         NumberPicker picker = (NumberPicker) ((ViewGroup) dialog.findViewById(R.id.dialog_hour)).getChildAt(0);
         picker.setValue(hour);
         ((ShadowNumberPicker) Shadow.extract(picker)).getOnValueChangeListener().onValueChange(picker, 0, hour);
-        dialog.findViewById(R.id.dialog_timecancel).performClick();
+        dialog.findViewById(closeButton).performClick();
     }
 
     @Test
@@ -145,7 +145,7 @@ public class SideMenuJobsTest {
 
         shadowOf(home).receiveResult(more.getIntent(), ApiUrls.GIVE_MORE_RESULT, answer);
         // an hour scrolled to and cancelled is not sent
-        scrollHourAndCancel(form, R.id.givename_hour, 3);
+        scrollHour(form, R.id.givename_hour, 3, R.id.dialog_timecancel);
         form.findViewById(R.id.givename_sure_btn).performClick();
         Intent result = shadowOf(home).getNextStartedActivity();
         assertEquals(GiveNameDetailActivity.class.getName(), result.getComponent().getClassName());
@@ -168,23 +168,21 @@ public class SideMenuJobsTest {
         HomeActivity home = startHome();
         submitTab(home, 0, R.id.exname_sure_btn1);
         View form = menu(home, "JieMing", ContentFragment.newInstance(1)).getView();
+        // an hour chosen before More, where none is picked, stays
+        scrollHour(form, R.id.exname_hour, 5, R.id.dialog_timesure);
         MoreActivity more = openMore(home, form, R.id.exname_more, ApiUrls.EX_MORE_REQUEST);
         type(more.getWindow().getDecorView(), R.id.more_ffname_et, "赵");
-        more.findViewById(R.id.timepicker_tv).performClick();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(7, 0);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         more.findViewById(R.id.more_sure_btn).performClick();
         assertEquals(ApiUrls.EX_MORE_RESULT, shadowOf(more).getResultCode());
         Intent answer = shadowOf(more).getResultIntent();
         assertEquals("O", answer.getStringExtra("blood"));
         shadowOf(home).receiveResult(more.getIntent(), ApiUrls.EX_MORE_RESULT, answer);
-        scrollHourAndCancel(form, R.id.exname_hour, 3);
+        scrollHour(form, R.id.exname_hour, 3, R.id.dialog_timecancel);
         form.findViewById(R.id.exname_sure_btn1).performClick();
         Intent result = shadowOf(home).getNextStartedActivity();
         assertEquals(ExNameDetailActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("赵", result.getStringExtra("ffname"));
-        assertEquals(7, result.getIntExtra("hour", -1));
+        assertEquals(5, result.getIntExtra("hour", -1));
         assertEquals("O", result.getStringExtra("blood"));
 
         MoreActivity orphan = Robolectric.buildActivity(MoreActivity.class,

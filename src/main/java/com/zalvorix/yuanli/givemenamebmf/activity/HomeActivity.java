@@ -649,6 +649,8 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
                 nameGenerator.init();
                 Intent intent = new Intent(HomeActivity.this, MoreActivity.class);
                 intent.putExtra("from", ApiUrls.EX_MORE_REQUEST);
+                // More answers with this hour unless another is picked there.
+                intent.putExtra("hour", exHourIndex);
                 startActivityForResult(intent, ApiUrls.EX_MORE_REQUEST);
             }
         });
@@ -937,6 +939,7 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
             public void onClick(View v) {
                 Intent intent = new Intent(HomeActivity.this, MoreActivity.class);
                 intent.putExtra("from", ApiUrls.GIVE_MORE_REQUEST);
+                intent.putExtra("hour", giveHourIndex);
                 startActivityForResult(intent, ApiUrls.GIVE_MORE_REQUEST);
             }
         });

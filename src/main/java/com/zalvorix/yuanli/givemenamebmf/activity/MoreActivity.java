@@ -39,6 +39,7 @@ public class MoreActivity extends BaseActivity {
         setContentView(R.layout.activity_more);
 
         from = getIntent().getIntExtra("from", 0);
+        hour = getIntent().getIntExtra("hour", 0);
 
         sureBtn = (Button) findViewById(R.id.more_sure_btn);
         timePickerTv = (TextView) findViewById(R.id.timepicker_tv);
