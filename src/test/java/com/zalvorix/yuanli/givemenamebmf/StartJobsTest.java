@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.zalvorix.yuanli.givemenamebmf.Utils.PersonStore;
 import com.zalvorix.yuanli.givemenamebmf.activity.GuideActivity;
 import com.zalvorix.yuanli.givemenamebmf.activity.HomeActivity;
 import com.zalvorix.yuanli.givemenamebmf.activity.LunchActivity;
+import com.zalvorix.yuanli.givemenamebmf.fragment.NewHomeMineFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -150,5 +152,19 @@ public class StartJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
         assertEquals("起名", title.getText().toString());
+    }
+
+    /** The mine page the system restores with a recreated Home still switches tabs. */
+    @Test
+    public void homeRecreatedByTheSystemStillSwitchesTabsFromTheMinePage() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().recreate().get();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewHomeMineFragment) {
+                ListView records = f.getView().findViewById(R.id.new_mine_record_lv);
+                records.performItemClick(records.getAdapter().getView(0, null, records), 0, 0);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ViewPager) home.findViewById(R.id.new_home_vp)).getCurrentItem());
     }
 }

@@ -32,6 +32,7 @@ import com.zalvorix.yuanli.givemenamebmf.Utils.PersonStore;
 import com.zalvorix.yuanli.givemenamebmf.activity.AboutUsActivity;
 import com.zalvorix.yuanli.givemenamebmf.activity.CollectActivity;
 import com.zalvorix.yuanli.givemenamebmf.activity.ExNameDetailActivity;
+import com.zalvorix.yuanli.givemenamebmf.activity.HomeActivity;
 import com.zalvorix.yuanli.givemenamebmf.activity.RecordActivity;
 import com.zalvorix.yuanli.givemenamebmf.adapter.EmptyRecordAdapter;
 import com.zalvorix.yuanli.givemenamebmf.adapter.RecordAdapter;
@@ -90,7 +91,8 @@ public class NewHomeMineFragment extends Fragment {
     }
 
     /**
-     * Only this constructor sets the handler; with the no-argument constructor it stays null.
+     * Only this constructor sets the handler; a fragment made with the no-argument constructor, as
+     * the system recreates it, takes a page switcher of its Home in onCreateView.
      */
     public NewHomeMineFragment(Handler handler) {
         this.handler = handler;
@@ -99,6 +101,9 @@ public class NewHomeMineFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (handler == null) {
+            handler = ((HomeActivity) getActivity()).new PageSwitchHandler();
+        }
         rootView = inflater.inflate(R.layout.fragment_mine, container, false);
         initViews(rootView);
         return rootView;
@@ -164,10 +169,12 @@ public class NewHomeMineFragment extends Fragment {
                     fos.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
-                // The path is passed on whether or not the write above succeeded.
+                // The path is passed on only when the write above succeeded.
                 shareImage(newFile.getAbsolutePath());
             }
         });
@@ -250,8 +257,7 @@ public class NewHomeMineFragment extends Fragment {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Collects send 202 and records send 201, so the host handler can tell which
-                    // empty list was tapped. The handler is set only through the one-argument
-                    // constructor.
+                    // empty list was tapped.
                     handler.sendEmptyMessage(202);
                 }
             });
