@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -229,5 +230,23 @@ public class FormJobsTest {
             assertNull(shadowOf(home).getNextStartedActivity());
         }
         assertEquals(0, records().size());
+    }
+
+    /** Jobs 3 and 7: the day lists follow the picked year and month. */
+    @Test
+    public void dayListsHoldThePickedMonthsDays() {
+        Activity home = startHome();
+        days(page(home, GIVE_PAGE), R.id.new_give_sp_month, R.id.new_give_sp_day);
+        days(page(home, EX_PAGE), R.id.new_ex_sp_month, R.id.new_ex_sp_day);
+    }
+
+    /** January has 31 days; picking February then moves day 31 to February's last day. */
+    private void days(View form, int monthId, int dayId) {
+        int february = new GregorianCalendar(year, 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
+        pick(form, monthId, 12, 0);
+        pick(form, dayId, 31, 30);
+        pick(form, monthId, 12, 1);
+        assertEquals(String.valueOf(february), text(form, dayId));
+        pick(form, dayId, february, 0);
     }
 }

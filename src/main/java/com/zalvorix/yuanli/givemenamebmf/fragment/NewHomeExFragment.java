@@ -40,7 +40,9 @@ import com.zalvorix.yuanli.givemenamebmf.bean.ExPerson;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
@@ -216,7 +218,7 @@ public class NewHomeExFragment extends Fragment {
         dayTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showPicker(dayTv,dayOptions);
+                showPicker(dayTv, Arrays.copyOf(dayOptions, pickedMonthDays()));
             }
         });
         hourSpinnerTv.setOnClickListener(new View.OnClickListener() {
@@ -437,6 +439,10 @@ public class NewHomeExFragment extends Fragment {
                 } else {
                     tv.setText(mOptions[i]);
                 }
+                // A day past the end of a newly picked year and month moves to its last day.
+                if ((tv == yearTv || tv == monthTv) && Integer.parseInt(dayTv.getText().toString()) > pickedMonthDays()) {
+                    dayTv.setText(pickedMonthDays() + "");
+                }
                 if (tv == hourSpinnerTv) {
                     // Only the hour list holds bare digits, so parseInt is safe here. The index
                     // formula is the same one the hour dialog uses.
@@ -523,10 +529,10 @@ public class NewHomeExFragment extends Fragment {
             monthOptions[i] = y+"";
         }
 
-        // The day count comes from the current month of a fresh calendar, not from the month
-        // picked, so the list has 28–31 entries.
+        // Every day a month can have, 1–31; the day list shows as many of them as the picked year
+        // and month hold.
         Calendar instance = Calendar.getInstance(Locale.CHINA);
-        int maxDay =  instance.getActualMaximum(Calendar.DAY_OF_MONTH);
+        int maxDay =  instance.getMaximum(Calendar.DAY_OF_MONTH);
         //获取天数
         dayOptions = new String[maxDay];
         for (int i = 0,d = 1; d < maxDay+1; i++,d++) {
@@ -541,6 +547,14 @@ public class NewHomeExFragment extends Fragment {
         }
     }
 
+
+    /**
+     * Days in the year and month the pick lists show, e.g. 29 for February 2024.
+     */
+    private int pickedMonthDays() {
+        return new GregorianCalendar(Integer.parseInt(yearTv.getText().toString()),
+                Integer.parseInt(monthTv.getText().toString()) - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
+    }
 
     /**
      * Receives the date chosen through the loading dialog. what == 0 shows it as a solar date, and

@@ -35,7 +35,9 @@ import com.zalvorix.yuanli.givemenamebmf.Utils.ToastUtils;
 import com.zalvorix.yuanli.givemenamebmf.activity.GiveNameDetailActivity;
 import com.zalvorix.yuanli.givemenamebmf.adapter.PopWindowAdapter;
 
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -160,7 +162,7 @@ public class NewHomeGiveFragment extends Fragment{
         dayTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showSpinner(dayTv, dayOptions);
+                showSpinner(dayTv, Arrays.copyOf(dayOptions, pickedMonthDays()));
             }
         });
         hourPickTv.setOnClickListener(new View.OnClickListener() {
@@ -406,12 +408,12 @@ public class NewHomeGiveFragment extends Fragment{
         motherFirstName = settings.getGiveMotherFirstName();
         motherLastName = settings.getGiveMotherLastName();
         givenName = settings.getGiveFirstName();
-        // A stored 0 means "unset", and the current date and time are used instead. Because of
-        // this, a stored hour of 0 cannot be kept and is always replaced by the current hour.
+        // A stored 0 means "unset", and the current date and time are used instead. The hour goes
+        // by the stored year, because a stored hour of 0 is midnight.
         this.year = settings.getGiveYear()==0?year:settings.getGiveYear();
         this.month = settings.getGiveMonth()==0?month:settings.getGiveMonth();
         this.day = settings.getGiveDay()==0?day:settings.getGiveDay();
-        this.hour = settings.getGiveHour()==0?hour:settings.getGiveHour();
+        this.hour = settings.getGiveYear()==0?hour:settings.getGiveHour();
         this.minute = settings.getGiveMinute();
 
         yearOptions = new String[103];
@@ -424,9 +426,9 @@ public class NewHomeGiveFragment extends Fragment{
         for (int i = 0, j = 1; j < 13; i++, j++) {
             monthOptions[i] = j + "";
         }
-        // The day count comes from the device's current month, for example 28 in a non-leap
-        // February or 31 in March. It does not depend on the month the user picks.
-        int maxDay = Calendar.getInstance(Locale.CHINA).getActualMaximum(Calendar.DAY_OF_MONTH);
+        // Every day a month can have, 1 to 31. The day list shows as many of them as the picked
+        // year and month hold, for example 28 in a non-leap February or 31 in March.
+        int maxDay = Calendar.getInstance(Locale.CHINA).getMaximum(Calendar.DAY_OF_MONTH);
         dayOptions = new String[maxDay];
         for (int i = 0, j = 1; j < maxDay + 1; i++, j++) {
             dayOptions[i] = j + "";
@@ -479,6 +481,10 @@ public class NewHomeGiveFragment extends Fragment{
                 }else {
                     tv.setText(options[position]);
                 }
+                // A day past the end of a newly picked year and month moves to its last day.
+                if ((tv == yearTv || tv == monthTv) && Integer.parseInt(dayTv.getText().toString()) > pickedMonthDays()) {
+                    dayTv.setText(pickedMonthDays() + "");
+                }
                 if (tv==hourPickTv){
                     // Uses the same pairing as the dialog label. For example, picking "14" gives
                     // (14+1)/2-1 = 6.
@@ -490,6 +496,14 @@ public class NewHomeGiveFragment extends Fragment{
 
             }
         });
+    }
+
+    /**
+     * Days in the year and month the pick lists show, e.g. 29 for February 2024.
+     */
+    private int pickedMonthDays() {
+        return new GregorianCalendar(Integer.parseInt(yearTv.getText().toString()),
+                Integer.parseInt(monthTv.getText().toString()) - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     /**
