@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.zalvorix.yuanli.givemenamebmf.activity.ExNameDetailActivity;
 import com.zalvorix.yuanli.givemenamebmf.activity.HomeActivity;
+import com.zalvorix.yuanli.givemenamebmf.fragment.ExWordFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -42,13 +44,18 @@ public class ExplainJobsTest {
         Screens.freshInstall();
     }
 
-    /** The explanation of 张轩, a boy of blood AB born 2020-05-03 at 8 o'clock, as a record opens it. */
-    private static Activity explain() {
+    /** The explanation of a boy of blood AB born 2020-05-03 at 8 o'clock, as a record opens it. */
+    private static ActivityController<ExNameDetailActivity> open(String fname, String lname) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExNameDetailActivity.class)
-                .putExtra("isBoy", true).putExtra("fname", "张").putExtra("lname", "轩")
+                .putExtra("isBoy", true).putExtra("fname", fname).putExtra("lname", lname)
                 .putExtra("year", 2020).putExtra("month", 5).putExtra("day", 3).putExtra("hour", 8)
                 .putExtra("min", 30).putExtra("blood", "AB");
-        Activity activity = Robolectric.buildActivity(ExNameDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ExNameDetailActivity.class, intent).setup();
+    }
+
+    /** The explanation of 张轩. */
+    private static Activity explain() {
+        Activity activity = open("张", "轩").get();
         Screens.waitUntil(() -> "軒".contentEquals(text(activity, R.id.word_ex_ft2)));
         return activity;
     }
@@ -101,6 +108,26 @@ public class ExplainJobsTest {
         // the loading rings give way to the explanation
         Screens.waitUntil(() -> a.findViewById(R.id.ex_detail_layout).isShown());
         assertTrue(!a.findViewById(R.id.ex_loading_iv1).isShown());
+    }
+
+    /** A one-character name fills its row, leaving stops the pages' queues, failed lookups still open the page. */
+    @Test
+    public void oneCharacterNameFailedLookupsAndLeavingTheExplanation() {
+        long threads = Screens.volleyThreads();
+        ActivityController<ExNameDetailActivity> one = open("轩", "");
+        Screens.waitUntil(() -> "軒".contentEquals(text(one.get(), R.id.word_ex_ft1)) && !text(one.get(), R.id.new_bmf).isEmpty());
+        one.pause().stop().destroy();
+        // The four pages stop their queues; the screen's own queue is not theirs.
+        Screens.waitUntil(() -> Screens.volleyThreads() <= threads + 4);
+        String url = ApiUrls.SOURCE_URL;
+        ApiUrls.SOURCE_URL = "http://127.0.0.1:1/";
+        try {
+            Activity failed = open("张", "轩").get();
+            Screens.waitUntil(() -> failed.findViewById(R.id.ex_detail_layout).isShown());
+        } finally {
+            ApiUrls.SOURCE_URL = url;
+        }
+        assertEquals("%E8%BD%A9", ExWordFragment.encodeParam("轩"));
     }
 
     @Test

@@ -39,6 +39,7 @@ import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,6 +142,7 @@ public class GiveResultJobsTest {
         Screens.waitUntil(() -> detail.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, overlay.getVisibility());
 
+        long threads = Screens.volleyThreads();
         choose(a, 3);
         assertEquals("王" + plain.get(3), boxes(a));
         assertTrue(((NameList.GNameBean) list.getAdapter().getItem(3)).isChoose());
@@ -152,6 +154,7 @@ public class GiveResultJobsTest {
         assertTrue(Collections.disjoint(plain, recommended));
         reload(a, R.id.choose_a3_layout);
         assertEquals(plain, names(list));
+        assertTrue(Screens.volleyThreads() <= threads);
     }
 
     /** Job 6: 收藏 on a chosen name is saved on leaving, listed in CollectActivity and on the mine page; un-collecting it later removes it. */
@@ -238,6 +241,11 @@ public class GiveResultJobsTest {
         assertEquals(recommended.get(1), detail.getStringExtra("lname"));
         assertFalse(detail.getBooleanExtra("isBoy", true));
         assertEquals("A", detail.getStringExtra("blood"));
+
+        long threads = Screens.volleyThreads();
+        host.getSupportFragmentManager().beginTransaction().remove(data).remove(groom).commitNow();
+        assertNull(field(groom, "groomLv"));
+        Screens.waitUntil(() -> Screens.volleyThreads() <= threads - 8);
     }
 
     /** Job 19: the explanation's 起名 button: 好名 opens the give result with the person's data (a girl stays a girl), anything else goes Home. */

@@ -8,6 +8,7 @@ import android.view.View;
 
 import backend.NameServer;
 
+import com.android.volley.NetworkDispatcher;
 import com.zalvorix.yuanli.givemenamebmf.Utils.PersonStore;
 
 import java.io.File;
@@ -59,6 +60,11 @@ public final class Screens {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Volley's live network threads: four for each running request queue. */
+    public static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     /** Draws the activity's window into target/screens/NAME.png. */

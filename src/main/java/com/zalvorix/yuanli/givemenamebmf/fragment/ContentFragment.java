@@ -102,10 +102,10 @@ public class ContentFragment extends BaseFragment implements b_2 {
         void getContainerView(View container);
     }
 
-    // Draws the container into a bitmap on a background thread
+    // Draws the container into a bitmap on the UI thread, which owns the view
     @Override
     public void d() {
-        new Thread(){
+        container.post(new Runnable() {
             @Override
             public void run() {
                 // createBitmap throws when the width or height is 0, so this must run after the
@@ -120,12 +120,12 @@ public class ContentFragment extends BaseFragment implements b_2 {
                 // Set even when drawing threw, so the stored bitmap may be only partly drawn.
                 snapshot=bitmap;
             }
-        }.start();
+        });
     }
 
     /**
-     * Returns null until the first d() thread has finished, and the previous snapshot while a new
-     * one is still being drawn.
+     * Returns null until the first d() has drawn, and the previous snapshot while a new one waits
+     * to be drawn.
      */
     @Override
     public Bitmap e() {

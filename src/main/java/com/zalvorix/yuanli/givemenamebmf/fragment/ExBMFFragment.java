@@ -40,6 +40,7 @@ public class ExBMFFragment extends BaseFragment {
     private TextView bmfText;
     private TextView bmfInfoText;
     private int zodiacIndex;
+    private RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -65,8 +66,8 @@ public class ExBMFFragment extends BaseFragment {
 
 
     private void loadFortune() {
-        // A new request queue is built on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        // A new request queue is built on every call, and stopped in onDestroyView.
+        requestQueue = Volley.newRequestQueue(getContext());
         String zodiac = new LunarConverter().getZodiac(zodiacIndex);
 
         StringRequest benmingRequest = new StringRequest(ApiUrls.buildBenmingUrl(encodeUtf8(zodiac)),
@@ -101,6 +102,9 @@ public class ExBMFFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Cancelled requests are not delivered, so no answer reaches the destroyed view.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 
     @Override
@@ -117,13 +121,12 @@ public class ExBMFFragment extends BaseFragment {
 
 
     /**
-     * getBytes uses the platform default charset. A null source makes getBytes throw inside the
-     * try; the exception is swallowed and null is returned.
+     * Returns the source URL-encoded as UTF-8. getBytes uses the platform default charset. A null
+     * source makes getBytes throw inside the try; the exception is swallowed and null is returned.
      */
     public static String encodeUtf8(String source) {
         try {
-            // the encoded value is not used; the source is returned unchanged
-            URLEncoder.encode(new String(source.getBytes(), "UTF-8"), "UTF-8");
+            return URLEncoder.encode(new String(source.getBytes(), "UTF-8"), "UTF-8");
         } catch (Exception e) {
 
         }
@@ -133,13 +136,13 @@ public class ExBMFFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("ExBaziFragment");
+        MobclickAgent.onPageStart("ExBMFFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("ExBaziFragment");
+        MobclickAgent.onPageEnd("ExBMFFragment");
     }
 
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -97,12 +98,14 @@ public class ExBaziFragment extends BaseFragment {
     private List<Map<String, Object>> dataList = new ArrayList<>();
 
     private HashMap<String, Integer> constellationIcons = new HashMap<>();
+    private Unbinder unbinder;
+    private RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Views must be bound before initViews, because loadData's listeners write to them.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         initViews(view, savedInstanceState);
         // Filled after loadData has queued the requests. Volley delivers responses on the main
         // thread, so no listener can run before onCreateView returns, and by then this map is
@@ -141,7 +144,8 @@ public class ExBaziFragment extends BaseFragment {
         // Computes the constellation an extra time only for logging; the request below computes it
         // again from the same month and day.
         LogUtils.error("new NLDataUtils().getConstellation(month, day)--> " + new LunarConverter().getConstellation(month, day));
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        // One queue per view, stopped in onDestroyView.
+        requestQueue = Volley.newRequestQueue(getContext());
         StringRequest constellationRequest = new StringRequest(ApiUrls.buildConstellationUrl(encodeUtf8(new LunarConverter().getConstellation(month, day))),
                 new Response.Listener<String>() {
                     @Override
@@ -152,9 +156,12 @@ public class ExBaziFragment extends BaseFragment {
                         if (exBaziXz != null) {
                             LogUtils.error("response--> " + response);
                             XingZuo xz = gson.fromJson(response, XingZuo.class);
-                            // An unregistered constellation name makes get return null, and
-                            // unboxing it to int throws.
-                            exBaziXzIv.setImageResource(constellationIcons.get(xz.getConstellation()));
+                            // An unregistered constellation name makes get return null, and then
+                            // the icon is left as it is.
+                            Integer icon = constellationIcons.get(xz.getConstellation());
+                            if (icon != null) {
+                                exBaziXzIv.setImageResource(icon);
+                            }
                             exBaziXzTv.setText(xz.getConstellation());
                             exBaziXz.setText(xz.getConstellation());
                             exBaziBmfSy.setText(xz.getCareer());//事业
@@ -241,6 +248,10 @@ public class ExBaziFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Cancelled requests are not delivered, so no answer reaches the destroyed view.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+        unbinder.unbind();
     }
 
     @Override
@@ -262,8 +273,7 @@ public class ExBaziFragment extends BaseFragment {
      */
     public static String encodeUtf8(String source) {
         try {
-            // the encoded value is not used; the source is returned unchanged
-            URLEncoder.encode(new String(source.getBytes(), "UTF-8"), "UTF-8");
+            return URLEncoder.encode(new String(source.getBytes(), "UTF-8"), "UTF-8");
         } catch (Exception e) {
 
         }

@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -50,6 +52,8 @@ public class ExBirthFragment extends BaseFragment {
     @BindView(R.id.ex_birth_js_tv)
     TextView birthJs;
     private List<Map<String, Object>> dataList = new ArrayList<>();
+    private Unbinder unbinder;
+    private RequestQueue requestQueue;
 
 
     /*
@@ -70,7 +74,7 @@ public class ExBirthFragment extends BaseFragment {
         // The parent inflates getLayoutId(). bind must run before initViews because the request
         // callback writes to the bound fields.
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         initViews(view, savedInstanceState);
 
         return view;
@@ -165,8 +169,9 @@ public class ExBirthFragment extends BaseFragment {
                 Log.e("TAG", error.getMessage(), error);
             }
         });
-        // Each call creates its own request queue.
-        Volley.newRequestQueue(getContext()).add(request);
+        // Each call creates its own request queue, stopped in onDestroyView.
+        requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.add(request);
         //添加到请求队列
 
     }
@@ -176,14 +181,13 @@ public class ExBirthFragment extends BaseFragment {
     }
 
     /**
-     * Always returns url as given, null included. Any exception from a null url or the encoding is
-     * swallowed.
+     * Returns url URL-encoded as UTF-8, or as given when it is null. Any exception from a null url
+     * or the encoding is swallowed.
      */
     public static String encodeUrl(String url) {
         try {
             String str = new String(url.getBytes(), "UTF-8");
-            // 编码结果未被使用，原样返回url
-            URLEncoder.encode(str, "UTF-8");
+            return URLEncoder.encode(str, "UTF-8");
         } catch (Exception e) {}
         return url;
     }
@@ -192,6 +196,10 @@ public class ExBirthFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Cancelled requests are not delivered, so no answer reaches the destroyed view.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+        unbinder.unbind();
     }
 
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -37,6 +38,7 @@ import com.zalvorix.yuanli.givemenamebmf.bean.Blood;
 import com.zalvorix.yuanli.givemenamebmf.bean.Name;
 import com.zalvorix.yuanli.givemenamebmf.bean.Word;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -180,6 +182,8 @@ public class ExWordFragment extends BaseFragment {
     private String familyName;
 
     private static Handler resultHandler ;
+    private Unbinder unbinder;
+    private RequestQueue requestQueue;
 
     @BindView(R.id.word_birthtime)
     TextView wordBirthtime;
@@ -243,7 +247,7 @@ public class ExWordFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         initViews(view, savedInstanceState);
         return view;
     }
@@ -443,17 +447,20 @@ public class ExWordFragment extends BaseFragment {
                 exWord4Tv2.setText(wordList.get(3).get(1).getSource());
                 exWord4Tv3.setText(wordList.get(3).get(2).getSource());
         }
-        // Rows 1 and 2 are filled for every list size, so at least two groups are read here. Each
-        // group must hold at least three Words, because indexes 0 to 2 are read.
+        // Row 1 is filled for every list size, row 2 from a second group. Each group must hold at
+        // least three Words, because indexes 0 to 2 are read.
         wordBirthtime.setText(birthTime);
         wordSexy.setText(gender);
         wordNameYd1.setText(wordList.get(0).get(0).getPinY());
         wordNameWd1.setText(wordList.get(0).get(0).getName());
         wordNameWx1.setText(wordList.get(0).get(0).getFive_line());
 
-        wordNameYd2.setText(wordList.get(1).get(0).getPinY());
-        wordNameWd2.setText(wordList.get(1).get(0).getName());
-        wordNameWx2.setText(wordList.get(1).get(0).getFive_line());
+        // A one-character name has no second group; its rows are hidden above.
+        if (wordList.size() > 1) {
+            wordNameYd2.setText(wordList.get(1).get(0).getPinY());
+            wordNameWd2.setText(wordList.get(1).get(0).getName());
+            wordNameWx2.setText(wordList.get(1).get(0).getFive_line());
+        }
         wordExName1.setText(wordList.get(0).get(0).getName());
         wordExFt1.setText(wordList.get(0).get(0).getFName());
         wordExPy1.setText(wordList.get(0).get(0).getPinY());
@@ -482,6 +489,9 @@ public class ExWordFragment extends BaseFragment {
         exWord1Tv1.setText(wordList.get(0).get(0).getSource());
         exWord1Tv2.setText(wordList.get(0).get(1).getSource());
         exWord1Tv3.setText(wordList.get(0).get(2).getSource());
+        if (wordList.size() < 2) {
+            return;
+        }
         wordExName2.setText(wordList.get(1).get(0).getName());
         wordExFt2.setText(wordList.get(1).get(0).getFName());
         wordExPy2.setText(wordList.get(1).get(0).getPinY());
@@ -521,10 +531,11 @@ public class ExWordFragment extends BaseFragment {
     private void loadData() {
         // loadedCount is compared before it is incremented, so showWords runs on the response that
         // finds chars.length - 1 already counted. For example, with three characters the first two
-        // responses see 0 and 1, and the third sees 2 and triggers showWords. The error path does
-        // not count, so a failed character request leaves showWords unrun.
+        // responses see 0 and 1, and the third sees 2 and triggers showWords. A failed character
+        // request counts too, so showWords still runs with the groups that came.
         loadedCount = 0;
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        // One queue per view, stopped in onDestroyView.
+        requestQueue = Volley.newRequestQueue(getContext());
         for (int i = 0; i < chars.length; i++) {
             // One request goes out per character of the name, and each response adds one group to
             // wordList.
@@ -538,13 +549,13 @@ public class ExWordFragment extends BaseFragment {
                     List<Word> list = new Gson().fromJson(response, new TypeToken<List<Word>>() {
                     }.getType());
                     addWordGroup(list);
-                    // Exceptions thrown while filling the views are caught here and leave the
+                    // Exceptions thrown while filling the views are logged here and leave the
                     // screen partly filled.
                     if (loadedCount == chars.length - 1) {
                         try {
                             showWords();
                         } catch (Exception ex) {
-
+                            Log.e("TAG", ex.getMessage(), ex);
                         }
                     }
                     loadedCount++;
@@ -553,6 +564,14 @@ public class ExWordFragment extends BaseFragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("TAG", error.getMessage(), error);
+                    if (loadedCount == chars.length - 1) {
+                        try {
+                            showWords();
+                        } catch (Exception ex) {
+                            Log.e("TAG", ex.getMessage(), ex);
+                        }
+                    }
+                    loadedCount++;
                 }
             }));
         }
@@ -690,6 +709,10 @@ public class ExWordFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Cancelled requests are not delivered, so no answer reaches the destroyed view.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+        unbinder.unbind();
     }
 
     /**
@@ -705,10 +728,10 @@ public class ExWordFragment extends BaseFragment {
         return runningTaskInfo != null && TextUtils.equals(runningTaskInfo.topActivity.getPackageName(), packageName) && TextUtils.equals(runningTaskInfo.topActivity.getClassName(), activityName);
     }
 
-    // The encoded value is computed but not used; the parameter is returned unchanged.
+    // Returns the parameter URL-encoded as UTF-8; a null parameter comes back as null.
     public static String encodeParam(String param) {
         try {
-            URLEncoder.encode(new String(param.getBytes(), "UTF-8"), "UTF-8");
+            return URLEncoder.encode(new String(param.getBytes(), "UTF-8"), "UTF-8");
         } catch (Exception ex) {
         }
         return param;
@@ -731,7 +754,12 @@ public class ExWordFragment extends BaseFragment {
         //获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
         // Returns null if the resource cannot be decoded as an image.
-        return BitmapFactory.decodeStream(is, null, opt);
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            is.close();
+        } catch (IOException e) {
+        }
+        return bitmap;
     }
 
     @Override

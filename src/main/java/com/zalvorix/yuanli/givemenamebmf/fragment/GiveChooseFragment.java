@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -80,6 +81,8 @@ public class GiveChooseFragment extends BaseFragment {
     private List<Map<String, Object>> mapList = new ArrayList<>();
     private NameListAdapter adapter;
     private List<NameType> nameTypes;
+    private Unbinder unbinder;
+    private RequestQueue requestQueue;
     @BindView(R.id.choose_name_wd1)
     TextView chooseNameWd1;
     @BindView(R.id.choose_name_wd2)
@@ -142,7 +145,7 @@ public class GiveChooseFragment extends BaseFragment {
 
 
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         initViews(view, savedInstanceState);
 
         return view;
@@ -418,12 +421,14 @@ public class GiveChooseFragment extends BaseFragment {
     }
 
     /**
-     * Builds a new queue per call and queues two independent requests: the type list (names and
-     * prices) and the name list. Their responses may arrive in either order, so nameTypes can
-     * still be null when the name list is shown.
+     * Builds the view's queue on the first call and queues two independent requests: the type
+     * list (names and prices) and the name list. Their responses may arrive in either order, so
+     * nameTypes can still be null when the name list is shown.
      */
     private void loadNames() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext());
+        }
         Map<String, Object> params = new HashMap<>();
         params.put("NameType", nameType);
         // Always 0 here.
@@ -592,8 +597,7 @@ public class GiveChooseFragment extends BaseFragment {
 
     public static <T> List<T> parseList(String json, Class<T> cls) {
         Gson gson = new Gson();
-        List<T> list = gson.fromJson(json, new TypeToken<List<T>>() {
-        }.getType());
+        List<T> list = gson.fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
         return list;
     }
 
@@ -656,11 +660,11 @@ public class GiveChooseFragment extends BaseFragment {
         this.minute = minute;
     }
 
-    // The encoded value is discarded; the input is returned unchanged.
+    // Returns the input URL-encoded as UTF-8; a null input comes back as null.
     public static String encodeUtf8(String src) {
         try {
             String data = new String(src.getBytes(), "UTF-8");
-            URLEncoder.encode(data, "UTF-8");
+            return URLEncoder.encode(data, "UTF-8");
         } catch (Exception e) {
         }
         return src;
@@ -670,6 +674,12 @@ public class GiveChooseFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         saveCollected(collectedPersons);
+        // Cancelled requests are not delivered, so no answer reaches the destroyed view; the next
+        // view builds a new queue.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+        requestQueue = null;
+        unbinder.unbind();
     }
 
     @Override

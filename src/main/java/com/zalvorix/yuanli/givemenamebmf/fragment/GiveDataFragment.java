@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -93,6 +94,8 @@ public class GiveDataFragment extends BaseFragment {
     private static final String fragmentTag = "DummyFragment";
     private String name;
     private String sex;
+    private Unbinder unbinder;
+    private RequestQueue requestQueue;
 
     /**
      * Call setName, setSex and the date setters before the view is created, because initViews
@@ -110,7 +113,7 @@ public class GiveDataFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         initViews(view, savedInstanceState);
         return view;
     }
@@ -138,12 +141,12 @@ public class GiveDataFragment extends BaseFragment {
     }
 
     /**
-     * A new queue is made on each call. Both requests go out together and may finish in either
-     * order, and each fills only its own views.
+     * A new queue is made on each call and stopped in onDestroyView. Both requests go out
+     * together and may finish in either order, and each fills only its own views.
      */
     private void loadData() {
         //1、创建一个请求队列
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue = Volley.newRequestQueue(getContext());
         //创建string请求
         StringRequest stringRequest_benming = new StringRequest(ApiUrls.buildBenmingUrl(encodeParam(new LunarConverter().getYearName(year))), new Response.Listener<String>() {
             @Override
@@ -243,7 +246,7 @@ public class GiveDataFragment extends BaseFragment {
         // with, even if setName is called later.
         String fullName = name;
 
-        StringRequest stringRequest_bazi = new StringRequest(ApiUrls.buildFnameUrl(name), new Response.Listener<String>() {
+        StringRequest stringRequest_bazi = new StringRequest(ApiUrls.buildFnameUrl(encodeParam(name)), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
@@ -321,10 +324,10 @@ public class GiveDataFragment extends BaseFragment {
         GiveDataFragment.handler = handler;
     }
 
-    // The encoded result is discarded; the value is returned unchanged.
+    // Returns the value URL-encoded as UTF-8; a null value comes back as null.
     public static String encodeParam(String value) {
         try {
-            URLEncoder.encode(new String(value.getBytes(), "UTF-8"), "UTF-8");
+            return URLEncoder.encode(new String(value.getBytes(), "UTF-8"), "UTF-8");
         } catch (Exception e) {
         }
         return value;
@@ -333,6 +336,10 @@ public class GiveDataFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Cancelled requests are not delivered, so no answer reaches the destroyed view.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+        unbinder.unbind();
     }
 
     @Override

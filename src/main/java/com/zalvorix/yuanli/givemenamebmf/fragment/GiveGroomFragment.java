@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
@@ -61,6 +62,8 @@ public class GiveGroomFragment extends BaseFragment {
     private char[] nameChars;
     private List<Map<String, Object>> nameItems = new ArrayList<>();
     private static final String dummyTag = "DummyFragment";
+    private Unbinder unbinder;
+    private RequestQueue queue;
     /**
      * Only the tab index goes into the arguments. Every other field comes from the setters below
      * and is not restored if the system recreates the fragment.
@@ -80,7 +83,7 @@ public class GiveGroomFragment extends BaseFragment {
         // The base class inflates the layout. Binding must follow it so groomLv is set before
         // initViews sends the request.
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         initViews(view, savedInstanceState);
         return view;
     }
@@ -97,7 +100,8 @@ public class GiveGroomFragment extends BaseFragment {
     }
 
     private void fetchNames() {
-        RequestQueue queue = Volley.newRequestQueue(this.getContext());
+        // One queue per view, stopped in onDestroyView.
+        queue = Volley.newRequestQueue(this.getContext());
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("NameType", "推荐名");
         params.put("DueIndex", 0);
@@ -115,8 +119,8 @@ public class GiveGroomFragment extends BaseFragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(final JSONObject response) {
-                        // The reply can come back after the list view is gone. With no list there
-                        // is nothing to fill, so the reply is dropped.
+                        // With no list (the bindings cleared) there is nothing to fill, so the
+                        // reply is dropped.
                         if(groomLv == null){
                             return ;
                         }
@@ -228,13 +232,12 @@ public class GiveGroomFragment extends BaseFragment {
     }
 
     /**
-     * Always returns the input unchanged. A null name throws inside the try, is caught, and null
+     * Returns the name URL-encoded as UTF-8. A null name throws inside the try, is caught, and null
      * comes back.
      */
     public static String encodeName(String name) {
         try {
-            // the encoded value is not used; the name is returned as given
-            URLEncoder.encode(new String(name.getBytes(), "UTF-8"), "UTF-8");
+            return URLEncoder.encode(new String(name.getBytes(), "UTF-8"), "UTF-8");
         } catch (Exception e) {
         }
         return name;
@@ -243,6 +246,10 @@ public class GiveGroomFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Cancelled requests are not delivered, so no answer reaches the destroyed view.
+        queue.cancelAll(request -> true);
+        queue.stop();
+        unbinder.unbind();
     }
 
     @Override
