@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 import com.zalvorix.yuanli.givemenamebmf.activity.ExNameDetailActivity;
 import com.zalvorix.yuanli.givemenamebmf.activity.HomeActivity;
+import com.zalvorix.yuanli.givemenamebmf.fragment.ExWordFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -47,18 +49,20 @@ public class ExplainJobsTest {
         Screens.freshInstall();
     }
 
-    /** The explanation of 张轩, a boy of blood AB born 2020-05-03 at 8 o'clock, as a record opens it. */
-    private static Activity explain() {
-        Activity activity = Robolectric.buildActivity(ExNameDetailActivity.class, explainIntent(8)).setup().get();
-        Screens.waitUntil(() -> "軒".contentEquals(text(activity, R.id.word_ex_ft2)));
-        return activity;
-    }
-
-    private static Intent explainIntent(int hour) {
-        return new Intent(RuntimeEnvironment.getApplication(), ExNameDetailActivity.class)
-                .putExtra("isBoy", true).putExtra("fname", "张").putExtra("lname", "轩")
+    /** The explanation of a boy of blood AB born 2020-05-03 at the hour, as a record opens it. */
+    private static ActivityController<ExNameDetailActivity> open(String fname, String lname, int hour) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExNameDetailActivity.class)
+                .putExtra("isBoy", true).putExtra("fname", fname).putExtra("lname", lname)
                 .putExtra("year", 2020).putExtra("month", 5).putExtra("day", 3).putExtra("hour", hour)
                 .putExtra("min", 30).putExtra("blood", "AB");
+        return Robolectric.buildActivity(ExNameDetailActivity.class, intent).setup();
+    }
+
+    /** The explanation of 张轩 at 8 o'clock. */
+    private static Activity explain() {
+        Activity activity = open("张", "轩", 8).get();
+        Screens.waitUntil(() -> "軒".contentEquals(text(activity, R.id.word_ex_ft2)));
+        return activity;
     }
 
     private static String text(Activity activity, int id) {
@@ -111,6 +115,26 @@ public class ExplainJobsTest {
         assertTrue(!a.findViewById(R.id.ex_loading_iv1).isShown());
     }
 
+    /** A one-character name fills its row, leaving stops the pages' queues, failed lookups still open the page. */
+    @Test
+    public void oneCharacterNameFailedLookupsAndLeavingTheExplanation() {
+        long threads = Screens.volleyThreads();
+        ActivityController<ExNameDetailActivity> one = open("轩", "", 8);
+        Screens.waitUntil(() -> "軒".contentEquals(text(one.get(), R.id.word_ex_ft1)) && !text(one.get(), R.id.new_bmf).isEmpty());
+        one.pause().stop().destroy();
+        // The screen and its four pages stop their queues.
+        Screens.waitUntil(() -> Screens.volleyThreads() <= threads);
+        String url = ApiUrls.SOURCE_URL;
+        ApiUrls.SOURCE_URL = "http://127.0.0.1:1/";
+        try {
+            Activity failed = open("张", "轩", 8).get();
+            Screens.waitUntil(() -> failed.findViewById(R.id.ex_detail_layout).isShown());
+        } finally {
+            ApiUrls.SOURCE_URL = url;
+        }
+        assertEquals("%E8%BD%A9", ExWordFragment.encodeParam("轩"));
+    }
+
     @Test
     public void aCharacterThatFailsLeavesTheOthersShownAndMidnightIsZiShi() throws Exception {
         // A loopback server of the test's own fails the lookup of 轩 and relays the others.
@@ -128,7 +152,7 @@ public class ExplainJobsTest {
         source.start();
         ApiUrls.SOURCE_URL = "http://127.0.0.1:" + source.getAddress().getPort() + "/Source.aspx?Name=";
         try {
-            Activity a = Robolectric.buildActivity(ExNameDetailActivity.class, explainIntent(0)).setup().get();
+            Activity a = open("张", "轩", 0).get();
             Screens.waitUntil(() -> text(a, R.id.word_name_wd1).equals("张"));
             assertEquals("zhāng", text(a, R.id.word_name_yd1));
             Screens.waitUntil(() -> !text(a, R.id.bazi_birthtime1).isEmpty());

@@ -151,13 +151,13 @@ public class ExNameDetailActivity extends BaseActivity {
                     // length minus one is the last, and only it fills the views. A failed request
                     // counts too, below.
                     if (responseCount == nameChars.length - 1) {
-                        // Exceptions thrown while filling the views are swallowed, and the screen
+                        // Exceptions thrown while filling the views are logged, and the screen
                         // keeps whatever was set before the throw.
                         try {
                             LogUtils.errorWithTag("123", "upgradeUi1");
                             updateWordViews();
                         } catch (Exception e) {
-
+                            Log.e("TAG", e.getMessage(), e);
                         }
                     }
                     responseCount++;
@@ -172,7 +172,7 @@ public class ExNameDetailActivity extends BaseActivity {
                         try {
                             updateWordViews();
                         } catch (Exception e) {
-
+                            Log.e("TAG", e.getMessage(), e);
                         }
                     }
                     responseCount++;
