@@ -902,7 +902,7 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
         giveHourButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog opens with the picker at the hour last chosen.
+                // The dialog opens with the picker where sure or cancel last left it.
                 giveTimeDialog.show();
             }
         });
