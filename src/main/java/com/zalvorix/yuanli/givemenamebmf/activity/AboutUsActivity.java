@@ -26,10 +26,10 @@ public class AboutUsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_us);
-        labelTitle = (TextView) findViewById(R.id.label_title);
-        tvAboutVersion = (TextView) findViewById(R.id.about_version);
-        back = (LinearLayout) findViewById(R.id.back);
-        btnShare = (ImageButton) findViewById(R.id.btn_share);
+        labelTitle = findViewById(R.id.label_title);
+        tvAboutVersion = findViewById(R.id.about_version);
+        back = findViewById(R.id.back);
+        btnShare = findViewById(R.id.btn_share);
         PackageManager pm = getPackageManager();
         try {
             // Flag 0 asks for the basic package info, which includes versionName.

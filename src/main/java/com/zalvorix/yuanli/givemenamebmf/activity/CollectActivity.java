@@ -35,14 +35,14 @@ public class CollectActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collect);
-        collectList = (ListView) findViewById(R.id.mine_collect_lv);
-        emptyImage = (ImageView) findViewById(R.id.collect_nothing);
+        collectList = findViewById(R.id.mine_collect_lv);
+        emptyImage = findViewById(R.id.collect_nothing);
         btnShare = findViewById(R.id.btn_share);
         // INVISIBLE rather than GONE keeps the header layout unchanged.
         btnShare.setVisibility(View.INVISIBLE);
-        labelTitle = (TextView) findViewById(R.id.label_title);
+        labelTitle = findViewById(R.id.label_title);
         labelTitle.setText("名 字 收 藏");
-        back = (LinearLayout) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
 
             @Override

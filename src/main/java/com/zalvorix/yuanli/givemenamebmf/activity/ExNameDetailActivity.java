@@ -437,7 +437,7 @@ public class ExNameDetailActivity extends BaseActivity {
 
     public View createTabView(int position) {
         View customView = LayoutInflater.from(this).inflate(R.layout.item_ex_tab, null);
-        tabText = (TextView) customView.findViewById(R.id.tab_tv);
+        tabText = customView.findViewById(R.id.tab_tv);
         tabText.setText(tabTitles[position]);
 
         View tabView = customView.findViewById(R.id.tab_rl);

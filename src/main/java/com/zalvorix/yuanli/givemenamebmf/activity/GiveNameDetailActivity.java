@@ -89,22 +89,22 @@ public class GiveNameDetailActivity extends BaseActivity {
 
     public void initViews() {
         delayHandler = new DelayHandler();
-        titleLabel = (TextView) findViewById(R.id.label_title);
-        backLayout = (LinearLayout) findViewById(R.id.back);
-        shareButton = (ImageButton) findViewById(R.id.btn_share);
+        titleLabel = findViewById(R.id.label_title);
+        backLayout = findViewById(R.id.back);
+        shareButton = findViewById(R.id.btn_share);
 
         // tab
-        tabLayout = (TabLayout) findViewById(R.id.give_detail_tab);
+        tabLayout = findViewById(R.id.give_detail_tab);
         tabLayout.setVisibility(View.GONE);
-        viewPager = (ViewPager) findViewById(R.id.give_detail_vp);
+        viewPager = findViewById(R.id.give_detail_vp);
 
-        detailLayout = (LinearLayout) findViewById(R.id.give_detail_layout);
+        detailLayout = findViewById(R.id.give_detail_layout);
 
-        loadingIv1 = (ImageView) findViewById(R.id.loading_iv1);
-        loadingIv2 = (ImageView) findViewById(R.id.loading_iv2);
-        loadingIv3 = (ImageView) findViewById(R.id.loading_iv3);
-        loadingIv4 = (ImageView) findViewById(R.id.loading_iv4);
-        loadingIv5 = (ImageView) findViewById(R.id.loading_iv5);
+        loadingIv1 = findViewById(R.id.loading_iv1);
+        loadingIv2 = findViewById(R.id.loading_iv2);
+        loadingIv3 = findViewById(R.id.loading_iv3);
+        loadingIv4 = findViewById(R.id.loading_iv4);
+        loadingIv5 = findViewById(R.id.loading_iv5);
 
         // INVISIBLE, not GONE, so the detail layout keeps its space under the overlay;
         // HideLoadingHandler makes it VISIBLE.
@@ -252,14 +252,14 @@ public class GiveNameDetailActivity extends BaseActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 // Relies on the tab carrying the custom view made by createTabView.
                 View view = tab.getCustomView();
-                ImageView tv = (ImageView) view.findViewById(R.id.tab_iv);
+                ImageView tv = view.findViewById(R.id.tab_iv);
                 tv.setImageResource(tabIconsSelected[tab.getPosition()]);
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 View view = tab.getCustomView();
-                ImageView tv = (ImageView) view.findViewById(R.id.tab_iv);
+                ImageView tv = view.findViewById(R.id.tab_iv);
                 tv.setImageResource(tabIconsNormal[tab.getPosition()]);
             }
 
@@ -273,7 +273,7 @@ public class GiveNameDetailActivity extends BaseActivity {
     public View createTabView(int position) {
         // Inflated without a parent, so the layout params on item_tab's root are not applied.
         View view = LayoutInflater.from(this).inflate(R.layout.item_tab, null);
-        ImageView tv = (ImageView) view.findViewById(R.id.tab_iv);
+        ImageView tv = view.findViewById(R.id.tab_iv);
         if (position == 0) {
             tv.setImageResource(tabIconsSelected[position]);
         } else {

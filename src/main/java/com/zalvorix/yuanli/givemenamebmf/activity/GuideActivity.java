@@ -75,7 +75,7 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
         } else {
             messageHandler.sendEmptyMessage(404);
         }
-        startButton = (ImageButton) findViewById(R.id.guide_ib_start);
+        startButton = findViewById(R.id.guide_ib_start);
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -96,7 +96,7 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
     }
 
     private void initPointIndicator() {
-        pointContainer = (ViewGroup) findViewById(R.id.guide_ll_point);
+        pointContainer = findViewById(R.id.guide_ll_point);
         // One dot per guide page, 20x20 with 50 side margins, all in raw pixels. Dot 0 starts blue
         // to match the pager's first page.
         pointViews = new ImageView[guideViews.size()];
@@ -118,7 +118,7 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
     }
 
     private void initViewPager() {
-        guidePager = (ViewPager) findViewById(R.id.guide_vp);
+        guidePager = findViewById(R.id.guide_vp);
         guideImages = new int[]{R.mipmap.guide1, R.mipmap.guide2, R.mipmap.guide3};
         guideViews = new ArrayList<>();
         // -1 is MATCH_PARENT for width and height; one params object is shared by all pages.

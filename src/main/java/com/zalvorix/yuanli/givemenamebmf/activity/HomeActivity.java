@@ -151,7 +151,7 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
         if (intent != null) {
             isFirstLaunch = intent.getBooleanExtra("isFirst", false);
         }
-        guideLayout = (RelativeLayout) findViewById(R.id.home_guide_layout);
+        guideLayout = findViewById(R.id.home_guide_layout);
         guideLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,9 +163,9 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
         } else {
             guideLayout.setVisibility(View.VISIBLE);
         }
-        toolbarIcon = (ImageView) findViewById(R.id.toolbar_iv);
-        tabLayout = (TabLayout) findViewById(R.id.new_home_tab);
-        viewPager = (ViewPager) findViewById(R.id.new_home_vp);
+        toolbarIcon = findViewById(R.id.toolbar_iv);
+        tabLayout = findViewById(R.id.new_home_tab);
+        viewPager = findViewById(R.id.new_home_vp);
         // A limit of 3 covers all three pages, so no tab fragment is torn down when switching
         // tabs.
         viewPager.setOffscreenPageLimit(3);
@@ -233,19 +233,19 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
         tabLayout.getTabAt(1).setCustomView(createTabView(1));
         tabLayout.getTabAt(2).setCustomView(createTabView(2));
         tabLayout.setBackgroundResource(R.mipmap.new_home_tab_bg);
-        homeTitle = (TextView) findViewById(R.id.new_home_title);
+        homeTitle = findViewById(R.id.new_home_title);
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // tab.getPosition() indexes tabIconsSelected and tabTitles, so it has to stay within 0 to 2.
-                ImageView tabImageView = (ImageView) tab.getCustomView().findViewById(R.id.tab_iv);
+                ImageView tabImageView = tab.getCustomView().findViewById(R.id.tab_iv);
                 tabImageView.setImageResource(tabIconsSelected[tab.getPosition()]);
                 homeTitle.setText(tabTitles[tab.getPosition()]);
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                ImageView tabImageView2 = (ImageView) tab.getCustomView().findViewById(R.id.tab_iv);
+                ImageView tabImageView2 = tab.getCustomView().findViewById(R.id.tab_iv);
                 tabImageView2.setImageResource(tabIconsNormal[tab.getPosition()]);
             }
 
@@ -266,9 +266,9 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
      */
     public View createTabView(int position) {
         View tab = LayoutInflater.from(this).inflate(R.layout.item_tab, null);
-        FantiTv tabTv = (FantiTv) tab.findViewById(R.id.tab_tv);
+        FantiTv tabTv = tab.findViewById(R.id.tab_tv);
         tabTv.setText(tabTitles[position]);
-        ImageView iconImg = (ImageView) tab.findViewById(R.id.tab_iv);
+        ImageView iconImg = tab.findViewById(R.id.tab_iv);
         if (position == 0) {
             iconImg.setImageResource(tabIconsSelected[position]);
         } else {
@@ -281,8 +281,8 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbarTitle = findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle((CharSequence) null);
         toolbarTitle.setText(R.string.givename);
@@ -421,16 +421,16 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
         // This local shadows the field of the same name.
         LunarConverter nameGenerator = new LunarConverter();
         // header
-        mineNameText = (TextView) containerView.findViewById(R.id.mine_name_tv);
-        mineBirthText = (TextView) containerView.findViewById(R.id.mine_birth_tv);
-        mineSexText = (TextView) containerView.findViewById(R.id.mine_sex_tv);
+        mineNameText = containerView.findViewById(R.id.mine_name_tv);
+        mineBirthText = containerView.findViewById(R.id.mine_birth_tv);
+        mineSexText = containerView.findViewById(R.id.mine_sex_tv);
         // card
-        mineCollectLayout = (LinearLayout) containerView.findViewById(R.id.mine_collect_layout);
-        mineRecordLayout = (LinearLayout) containerView.findViewById(R.id.mine_record_layout);
-        mineEmptyLayout = (LinearLayout) containerView.findViewById(R.id.mine_nothing_layout);
-        mineDataLayout = (LinearLayout) containerView.findViewById(R.id.mine_data_layout);
-        mineAboutUsLayout = (LinearLayout) containerView.findViewById(R.id.mine_us_layout);
-        goExText = (TextView) containerView.findViewById(R.id.mine_go_ex);
+        mineCollectLayout = containerView.findViewById(R.id.mine_collect_layout);
+        mineRecordLayout = containerView.findViewById(R.id.mine_record_layout);
+        mineEmptyLayout = containerView.findViewById(R.id.mine_nothing_layout);
+        mineDataLayout = containerView.findViewById(R.id.mine_data_layout);
+        mineAboutUsLayout = containerView.findViewById(R.id.mine_us_layout);
+        goExText = containerView.findViewById(R.id.mine_go_ex);
         goExText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -500,9 +500,9 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
         exHourIndex = exHour;
         exTimeDialog = new Dialog(this, R.style.CustomDialog);
         exTimeDialog.setContentView(R.layout.dialog_nltime);
-        final TextView lunarText = (TextView) exTimeDialog.findViewById(R.id.dialog_nl);
-        final NumberPickerView hourPicker = (NumberPickerView) exTimeDialog.findViewById(R.id.dialog_hour);
-        TextView cancelBtn = (TextView) exTimeDialog.findViewById(R.id.dialog_timecancel);
+        final TextView lunarText = exTimeDialog.findViewById(R.id.dialog_nl);
+        final NumberPickerView hourPicker = exTimeDialog.findViewById(R.id.dialog_hour);
+        TextView cancelBtn = exTimeDialog.findViewById(R.id.dialog_timecancel);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -512,7 +512,7 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
                 exTimeDialog.dismiss();
             }
         });
-        TextView sureBtn = (TextView) exTimeDialog.findViewById(R.id.dialog_timesure);
+        TextView sureBtn = exTimeDialog.findViewById(R.id.dialog_timesure);
         sureBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -538,16 +538,16 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
             }
         });
         hourPicker.setValue(exHour);
-        exTimeLayout = (LinearLayout) containerView.findViewById(R.id.exname_time_layout);
-        exBirthTimeText = (TextView) containerView.findViewById(R.id.exname_time_tv);
-        exSexRadioGroup = (RadioGroup) containerView.findViewById(R.id.exname_sexy_rg);
-        exBoyRadio = (RadioButton) containerView.findViewById(R.id.exname_boy_btn);
-        exGirlRadio = (RadioButton) containerView.findViewById(R.id.exname_girl_btn);
-        exMoreButton = (TextView) containerView.findViewById(R.id.exname_more);
+        exTimeLayout = containerView.findViewById(R.id.exname_time_layout);
+        exBirthTimeText = containerView.findViewById(R.id.exname_time_tv);
+        exSexRadioGroup = containerView.findViewById(R.id.exname_sexy_rg);
+        exBoyRadio = containerView.findViewById(R.id.exname_boy_btn);
+        exGirlRadio = containerView.findViewById(R.id.exname_girl_btn);
+        exMoreButton = containerView.findViewById(R.id.exname_more);
         exBoyRadio.setTypeface(Typeface.createFromAsset(getAssets(), "fanti.ttf"));
         exGirlRadio.setTypeface(Typeface.createFromAsset(getAssets(), "fanti.ttf"));
-        exBloodButton = (TextView) containerView.findViewById(R.id.exname_blood);
-        exBloodText = (TextView) containerView.findViewById(R.id.exname_blood_tv);
+        exBloodButton = containerView.findViewById(R.id.exname_blood);
+        exBloodText = containerView.findViewById(R.id.exname_blood_tv);
         exBloodText.setText(bloodType + " 型");
         exBloodButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -559,26 +559,26 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
                 // Preselection matches the label text exactly, such as "B 型", so the "请选择"
                 // placeholder leaves nothing checked. For A, B and AB the first button turns black
                 // and the chosen one red; for O the colours stay as laid out.
-                final RadioGroup group = (RadioGroup) dialog.findViewById(R.id.more_blood_rg);
+                final RadioGroup group = dialog.findViewById(R.id.more_blood_rg);
                 //1.就先获取xml文件里面RadioButton单选按钮对象
                 if (exBloodText.getText().toString().equals("O 型")) {
                     group.check(R.id.more_blood_rb1);
                 } else if (exBloodText.getText().toString().equals("A 型")) {
                     group.check(R.id.more_blood_rb2);
-                    RadioButton rb1 = (RadioButton) dialog.findViewById(R.id.more_blood_rb1);
-                    RadioButton rb2 = (RadioButton) dialog.findViewById(R.id.more_blood_rb2);
+                    RadioButton rb1 = dialog.findViewById(R.id.more_blood_rb1);
+                    RadioButton rb2 = dialog.findViewById(R.id.more_blood_rb2);
                     rb1.setTextColor(Color.BLACK);
                     rb2.setTextColor(Color.RED);
                 } else if (exBloodText.getText().toString().equals("B 型")) {
                     group.check(R.id.more_blood_rb3);
-                    RadioButton rb1 = (RadioButton) dialog.findViewById(R.id.more_blood_rb1);
-                    RadioButton rb3 = (RadioButton) dialog.findViewById(R.id.more_blood_rb3);
+                    RadioButton rb1 = dialog.findViewById(R.id.more_blood_rb1);
+                    RadioButton rb3 = dialog.findViewById(R.id.more_blood_rb3);
                     rb1.setTextColor(Color.BLACK);
                     rb3.setTextColor(Color.RED);
                 } else if (exBloodText.getText().toString().equals("AB 型")) {
                     group.check(R.id.more_blood_rb4);
-                    RadioButton rb1 = (RadioButton) dialog.findViewById(R.id.more_blood_rb1);
-                    RadioButton rb4 = (RadioButton) dialog.findViewById(R.id.more_blood_rb4);
+                    RadioButton rb1 = dialog.findViewById(R.id.more_blood_rb1);
+                    RadioButton rb4 = dialog.findViewById(R.id.more_blood_rb4);
                     rb1.setTextColor(Color.BLACK);
                     rb4.setTextColor(Color.RED);
                 }
@@ -615,8 +615,8 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
                 });
             }
         });
-        exHourButton = (TextView) containerView.findViewById(R.id.exname_hour);
-        exHourText = (TextView) containerView.findViewById(R.id.exname_hour_tv);
+        exHourButton = containerView.findViewById(R.id.exname_hour);
+        exHourText = containerView.findViewById(R.id.exname_hour_tv);
         // This reads lunarText, so it must stay after lunarText is set from exHourIndex above.
         exHourText.setText(exHourIndex + "  点   （" + lunarText.getText().toString() + "）");
         exHourButton.setOnClickListener(new View.OnClickListener() {
@@ -627,9 +627,9 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
                 exTimeDialog.show();
             }
         });
-        exSureButton = (ImageButton) containerView.findViewById(R.id.exname_sure_btn1);
-        exFirstNameInput = (EditText) containerView.findViewById(R.id.exname_fname_et);
-        exLastNameInput = (EditText) containerView.findViewById(R.id.exname_lname_et);
+        exSureButton = containerView.findViewById(R.id.exname_sure_btn1);
+        exFirstNameInput = containerView.findViewById(R.id.exname_fname_et);
+        exLastNameInput = containerView.findViewById(R.id.exname_lname_et);
         // 默认填充保存的信息
         exFirstNameInput.setText(exFirstName);
         exLastNameInput.setText(exLastName);
@@ -778,31 +778,31 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
 
     public void setupGiveNameView() {
         loadGiveNameFields();
-        giveBirthTimeText = (TextView) containerView.findViewById(R.id.givename_time_tv);
-        giveNameRadioGroup = (RadioGroup) containerView.findViewById(R.id.givename_name_rg);
-        giveMoreButton = (TextView) containerView.findViewById(R.id.givename_more);
-        giveSureButton = (ImageButton) containerView.findViewById(R.id.givename_sure_btn);
-        giveTimeLayout = (LinearLayout) containerView.findViewById(R.id.givename_time_layout);
-        giveFirstNameInput = (EditText) containerView.findViewById(R.id.givename_fname_et);
-        giveSexRadioGroup = (RadioGroup) containerView.findViewById(R.id.givename_sexy_rg);
-        giveBoyRadio = (RadioButton) containerView.findViewById(R.id.givename_boy_btn);
-        giveGirlRadio = (RadioButton) containerView.findViewById(R.id.givename_girl_btn);
-        giveBloodButton = (TextView) containerView.findViewById(R.id.givename_blood);
-        giveBloodText = (TextView) containerView.findViewById(R.id.givename_blood_tv);
-        giveHourButton = (TextView) containerView.findViewById(R.id.givename_hour);
-        giveHourText = (TextView) containerView.findViewById(R.id.givename_hour_tv);
+        giveBirthTimeText = containerView.findViewById(R.id.givename_time_tv);
+        giveNameRadioGroup = containerView.findViewById(R.id.givename_name_rg);
+        giveMoreButton = containerView.findViewById(R.id.givename_more);
+        giveSureButton = containerView.findViewById(R.id.givename_sure_btn);
+        giveTimeLayout = containerView.findViewById(R.id.givename_time_layout);
+        giveFirstNameInput = containerView.findViewById(R.id.givename_fname_et);
+        giveSexRadioGroup = containerView.findViewById(R.id.givename_sexy_rg);
+        giveBoyRadio = containerView.findViewById(R.id.givename_boy_btn);
+        giveGirlRadio = containerView.findViewById(R.id.givename_girl_btn);
+        giveBloodButton = containerView.findViewById(R.id.givename_blood);
+        giveBloodText = containerView.findViewById(R.id.givename_blood_tv);
+        giveHourButton = containerView.findViewById(R.id.givename_hour);
+        giveHourText = containerView.findViewById(R.id.givename_hour_tv);
         giveBloodText.setText(giveBloodType + " 型");
         // This seeds the pending index from the saved hour, as on the explain screen.
         giveHourIndex = giveHour;
         giveTimeDialog = new Dialog(this, R.style.CustomDialog);
         giveTimeDialog.setContentView(R.layout.dialog_nltime);
-        NumberPickerView hourPicker = (NumberPickerView) giveTimeDialog.findViewById(R.id.dialog_hour);
-        final TextView lunarText = (TextView) giveTimeDialog.findViewById(R.id.dialog_nl);
+        NumberPickerView hourPicker = giveTimeDialog.findViewById(R.id.dialog_hour);
+        final TextView lunarText = giveTimeDialog.findViewById(R.id.dialog_nl);
         // lunarText must be filled before the next line, which copies its text into the hour
         // label. Hour 0 yields index -1 here.
         lunarText.setText(LunarConverter.getLunarHour((giveHourIndex + 1) / 2 - 1) + "");
         giveHourText.setText(giveHourIndex + "  点   （" + lunarText.getText().toString() + "）");
-        TextView cancelBtn = (TextView) giveTimeDialog.findViewById(R.id.dialog_timecancel);
+        TextView cancelBtn = giveTimeDialog.findViewById(R.id.dialog_timecancel);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -812,7 +812,7 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
                 giveTimeDialog.dismiss();
             }
         });
-        TextView sureBtn = (TextView) giveTimeDialog.findViewById(R.id.dialog_timesure);
+        TextView sureBtn = giveTimeDialog.findViewById(R.id.dialog_timesure);
         sureBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -843,26 +843,26 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
                 dialog.setContentView(R.layout.dialog_blood);
                 dialog.show();
                 // The same preselection rules apply as in the explain screen's blood dialog.
-                final RadioGroup group = (RadioGroup) dialog.findViewById(R.id.more_blood_rg);
+                final RadioGroup group = dialog.findViewById(R.id.more_blood_rg);
                 //1.就先获取xml文件里面RadioButton单选按钮对象
                 if (giveBloodText.getText().toString().equals("O 型")) {
                     group.check(R.id.more_blood_rb1);
                 } else if (giveBloodText.getText().toString().equals("A 型")) {
                     group.check(R.id.more_blood_rb2);
-                    RadioButton rb1 = (RadioButton) dialog.findViewById(R.id.more_blood_rb1);
-                    RadioButton rb2 = (RadioButton) dialog.findViewById(R.id.more_blood_rb2);
+                    RadioButton rb1 = dialog.findViewById(R.id.more_blood_rb1);
+                    RadioButton rb2 = dialog.findViewById(R.id.more_blood_rb2);
                     rb1.setTextColor(Color.BLACK);
                     rb2.setTextColor(Color.RED);
                 } else if (giveBloodText.getText().toString().equals("B 型")) {
                     group.check(R.id.more_blood_rb3);
-                    RadioButton rb1 = (RadioButton) dialog.findViewById(R.id.more_blood_rb1);
-                    RadioButton rb3 = (RadioButton) dialog.findViewById(R.id.more_blood_rb3);
+                    RadioButton rb1 = dialog.findViewById(R.id.more_blood_rb1);
+                    RadioButton rb3 = dialog.findViewById(R.id.more_blood_rb3);
                     rb1.setTextColor(Color.BLACK);
                     rb3.setTextColor(Color.RED);
                 } else if (giveBloodText.getText().toString().equals("AB 型")) {
                     group.check(R.id.more_blood_rb4);
-                    RadioButton rb1 = (RadioButton) dialog.findViewById(R.id.more_blood_rb1);
-                    RadioButton rb4 = (RadioButton) dialog.findViewById(R.id.more_blood_rb4);
+                    RadioButton rb1 = dialog.findViewById(R.id.more_blood_rb1);
+                    RadioButton rb4 = dialog.findViewById(R.id.more_blood_rb4);
                     rb1.setTextColor(Color.BLACK);
                     rb4.setTextColor(Color.RED);
                 }

@@ -41,13 +41,13 @@ public class MoreActivity extends BaseActivity {
         from = getIntent().getIntExtra("from", 0);
         hour = getIntent().getIntExtra("hour", 0);
 
-        sureBtn = (Button) findViewById(R.id.more_sure_btn);
-        timePickerTv = (TextView) findViewById(R.id.timepicker_tv);
-        ffnameEt = (EditText) findViewById(R.id.more_ffname_et);
-        flnameEt = (EditText) findViewById(R.id.more_flname_et);
-        mfnameEt = (EditText) findViewById(R.id.more_mfname_et);
-        mlnameEt = (EditText) findViewById(R.id.more_mlname_et);
-        bloodRg = (RadioGroup) findViewById(R.id.more_blood_rg);
+        sureBtn = findViewById(R.id.more_sure_btn);
+        timePickerTv = findViewById(R.id.timepicker_tv);
+        ffnameEt = findViewById(R.id.more_ffname_et);
+        flnameEt = findViewById(R.id.more_flname_et);
+        mfnameEt = findViewById(R.id.more_mfname_et);
+        mlnameEt = findViewById(R.id.more_mlname_et);
+        bloodRg = findViewById(R.id.more_blood_rg);
 
         timePickerTv.setEnabled(true);
         timePickerTv.setClickable(true);

@@ -70,9 +70,9 @@ public class OrderActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_code);
-        codeTv = (TextView) findViewById(R.id.code_tv);
-        codeSure = (ImageView) findViewById(R.id.code_sure);
-        codeIv = (ImageView) findViewById(R.id.code_iv);
+        codeTv = findViewById(R.id.code_tv);
+        codeSure = findViewById(R.id.code_sure);
+        codeIv = findViewById(R.id.code_iv);
 
         codeSure.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -35,14 +35,14 @@ public class RecordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_record);
-        listView = (ListView) findViewById(R.id.record_lv);
-        nothingIv = (ImageView) findViewById(R.id.record_nothing);
+        listView = findViewById(R.id.record_lv);
+        nothingIv = findViewById(R.id.record_nothing);
         shareBtn = findViewById(R.id.btn_share);
 
         shareBtn.setVisibility(View.INVISIBLE);
-        titleTv = (TextView) findViewById(R.id.label_title);
+        titleTv = findViewById(R.id.label_title);
         titleTv.setText("解 名 记 录");
-        backBtn = (LinearLayout) findViewById(R.id.back);
+        backBtn = findViewById(R.id.back);
 
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override

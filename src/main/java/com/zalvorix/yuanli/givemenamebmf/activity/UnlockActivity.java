@@ -89,7 +89,7 @@ public class UnlockActivity extends BaseActivity {
         setContentView(R.layout.activity_unlock);
         ButterKnife.bind(this);
         Intent intent = getIntent();
-        titleTv= (TextView) findViewById(R.id.label_title);
+        titleTv= findViewById(R.id.label_title);
         titleTv.setText("购 买 吉 名");
         price=intent.getStringExtra("price");
         iv.setBackgroundResource(R.color.yellow);

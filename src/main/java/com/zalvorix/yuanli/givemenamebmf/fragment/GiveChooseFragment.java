@@ -243,7 +243,7 @@ public class GiveChooseFragment extends BaseFragment {
                             price = nameTypes.get(i).getProps();
                         }
                     }
-                    LinearLayout buyLayout = (LinearLayout) dialog.findViewById(R.id.dialog_buy_layout);
+                    LinearLayout buyLayout = dialog.findViewById(R.id.dialog_buy_layout);
                     buyLayout.setOnClickListener(new View.OnClickListener() {
                         @SuppressLint("WrongConstant")
                         @Override
@@ -289,7 +289,7 @@ public class GiveChooseFragment extends BaseFragment {
                             price = nameTypes.get(i).getProps();
                         }
                     }
-                    LinearLayout buyLayout = (LinearLayout) dialog.findViewById(R.id.dialog_buy_layout);
+                    LinearLayout buyLayout = dialog.findViewById(R.id.dialog_buy_layout);
                     buyLayout.setOnClickListener(new View.OnClickListener() {
                         @SuppressLint("WrongConstant")
                         @Override

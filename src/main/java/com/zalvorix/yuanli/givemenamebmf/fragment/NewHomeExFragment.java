@@ -113,11 +113,11 @@ public class NewHomeExFragment extends Fragment {
 
         timeDialog = new Dialog(getContext(), R.style.CustomDialog);
         timeDialog.setContentView(R.layout.dialog_nltime);
-        TextView dialog_nlTime = (TextView) timeDialog.findViewById(R.id.dialog_nl);
+        TextView dialog_nlTime = timeDialog.findViewById(R.id.dialog_nl);
 
-        NumberPickerView mHourPV = (NumberPickerView) timeDialog.findViewById(R.id.dialog_hour);
+        NumberPickerView mHourPV = timeDialog.findViewById(R.id.dialog_hour);
 
-        TextView dialog_timeCancel = (TextView) timeDialog.findViewById(R.id.dialog_timecancel);
+        TextView dialog_timeCancel = timeDialog.findViewById(R.id.dialog_timecancel);
 
 
         dialog_timeCancel.setOnClickListener(new View.OnClickListener() {
@@ -126,7 +126,7 @@ public class NewHomeExFragment extends Fragment {
                 timeDialog.dismiss();
             }
         });
-        TextView dialog_timeSure = (TextView) timeDialog.findViewById(R.id.dialog_timesure);
+        TextView dialog_timeSure = timeDialog.findViewById(R.id.dialog_timesure);
         dialog_timeSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,30 +154,30 @@ public class NewHomeExFragment extends Fragment {
         });
         mHourPV.setValue(hour);
 
-        timeLayout = (LinearLayout) view.findViewById(R.id.exname_time_layout);
-        timeTv = (FantiTv) view.findViewById(R.id.exname_time_tv);
-        sexGroup = (RadioGroup) view.findViewById(R.id.exname_sexy_rg);
-        moreBtn = (FantiTv) view.findViewById(R.id.exname_more);
-        yearTv = (FantiTv) view.findViewById(R.id.new_ex_sp_year);
-        monthTv = (FantiTv) view.findViewById(R.id.new_ex_sp_month);
-        dayTv = (FantiTv) view.findViewById(R.id.new_ex_sp_day);
-        hourSpinnerTv = (FantiTv) view.findViewById(R.id.new_ex_sp_hour);
-        zwTimeTv = (FantiTv) view.findViewById(R.id.new_ex_zw_time);
-        bloodGroup = (RadioGroup) view.findViewById(R.id.new_blood_rg);
-        bloodBtn = (FantiTv) view.findViewById(R.id.exname_blood);
-        bloodTv = (FantiTv) view.findViewById(R.id.exname_blood_tv);
-        RadioButton b = (RadioButton) view.findViewById(R.id.exname_boy_btn);
+        timeLayout = view.findViewById(R.id.exname_time_layout);
+        timeTv = view.findViewById(R.id.exname_time_tv);
+        sexGroup = view.findViewById(R.id.exname_sexy_rg);
+        moreBtn = view.findViewById(R.id.exname_more);
+        yearTv = view.findViewById(R.id.new_ex_sp_year);
+        monthTv = view.findViewById(R.id.new_ex_sp_month);
+        dayTv = view.findViewById(R.id.new_ex_sp_day);
+        hourSpinnerTv = view.findViewById(R.id.new_ex_sp_hour);
+        zwTimeTv = view.findViewById(R.id.new_ex_zw_time);
+        bloodGroup = view.findViewById(R.id.new_blood_rg);
+        bloodBtn = view.findViewById(R.id.exname_blood);
+        bloodTv = view.findViewById(R.id.exname_blood_tv);
+        RadioButton b = view.findViewById(R.id.exname_boy_btn);
         b.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fanti.ttf"));
-        RadioButton g = (RadioButton) view.findViewById(R.id.exname_girl_btn);
+        RadioButton g = view.findViewById(R.id.exname_girl_btn);
         g.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fanti.ttf"));
 
-        RadioButton r1 = (RadioButton) view.findViewById(R.id.new_blood_rb1);
+        RadioButton r1 = view.findViewById(R.id.new_blood_rb1);
         r1.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fanti.ttf"));
-        RadioButton r2 = (RadioButton) view.findViewById(R.id.new_blood_rb2);
+        RadioButton r2 = view.findViewById(R.id.new_blood_rb2);
         r2.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fanti.ttf"));
-        RadioButton r3 = (RadioButton) view.findViewById(R.id.new_blood_rb3);
+        RadioButton r3 = view.findViewById(R.id.new_blood_rb3);
         r3.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fanti.ttf"));
-        RadioButton r4 = (RadioButton) view.findViewById(R.id.new_blood_rb4);
+        RadioButton r4 = view.findViewById(R.id.new_blood_rb4);
         r4.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fanti.ttf"));
 
         yearTv.setText(year+"");
@@ -233,8 +233,8 @@ public class NewHomeExFragment extends Fragment {
             public void onClick(View v) {
             }
         });
-        hourBtn = (FantiTv) view.findViewById(R.id.exname_hour);
-        hourTv = (FantiTv) view.findViewById(R.id.exname_hour_tv);
+        hourBtn = view.findViewById(R.id.exname_hour);
+        hourTv = view.findViewById(R.id.exname_hour_tv);
 
         // Reuses the dialog label set above, so the dialog must be built before this text is set.
         hourTv.setText(pickedHour + "  点   （" + dialog_nlTime.getText().toString() + "）");
@@ -243,9 +243,9 @@ public class NewHomeExFragment extends Fragment {
             public void onClick(View v) {
             }
         });
-        sureBtn = (ImageButton) view.findViewById(R.id.exname_sure_btn1);
-        surnameEt = (EditText) view.findViewById(R.id.exname_fname_et);
-        givenNameEt = (EditText) view.findViewById(R.id.exname_lname_et);
+        sureBtn = view.findViewById(R.id.exname_sure_btn1);
+        surnameEt = view.findViewById(R.id.exname_fname_et);
+        givenNameEt = view.findViewById(R.id.exname_lname_et);
 
         surnameEt.setText(fname);
         givenNameEt.setText(lname);
@@ -425,7 +425,7 @@ public class NewHomeExFragment extends Fragment {
         popupWindow.setFocusable(true);
         popupWindow.showAsDropDown(tv);
 
-        ListView mListView = (ListView) root.findViewById(R.id.spinner_lv);
+        ListView mListView = root.findViewById(R.id.spinner_lv);
 
         PopWindowAdapter mAdapter = new PopWindowAdapter(getActivity(),mOptions);
         mListView.setAdapter(mAdapter);

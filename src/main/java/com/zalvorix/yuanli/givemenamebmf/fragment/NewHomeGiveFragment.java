@@ -114,26 +114,26 @@ public class NewHomeGiveFragment extends Fragment{
             // Must run before the view setup below, which reads bloodType, hour, isSingle, isBoy
             // and the option arrays filled here.
             initData();
-            timeTv = (TextView) rootView.findViewById(R.id.givename_time_tv);
-            singleDoubleRg = (RadioGroup) rootView.findViewById(R.id.givename_name_rg);
-            moreTv = (TextView) rootView.findViewById(R.id.givename_more);
-            sureBtn = (ImageButton) rootView.findViewById(R.id.givename_sure_btn);
-            timeLayout = (LinearLayout) rootView.findViewById(R.id.givename_time_layout);
-            nameEt = (EditText) rootView.findViewById(R.id.givename_fname_et);
-            sexRg = (RadioGroup) rootView.findViewById(R.id.givename_sexy_rg);
-            boyBtn = (RadioButton) rootView.findViewById(R.id.givename_boy_btn);
-            girlBtn = (RadioButton) rootView.findViewById(R.id.givename_girl_btn);
-            bloodLabelTv = (TextView) rootView.findViewById(R.id.givename_blood);
-            bloodTypeTv = (TextView) rootView.findViewById(R.id.givename_blood_tv);
-            hourLabelTv = (TextView) rootView.findViewById(R.id.givename_hour);
-            hourTv = (TextView) rootView.findViewById(R.id.givename_hour_tv);
+            timeTv = rootView.findViewById(R.id.givename_time_tv);
+            singleDoubleRg = rootView.findViewById(R.id.givename_name_rg);
+            moreTv = rootView.findViewById(R.id.givename_more);
+            sureBtn = rootView.findViewById(R.id.givename_sure_btn);
+            timeLayout = rootView.findViewById(R.id.givename_time_layout);
+            nameEt = rootView.findViewById(R.id.givename_fname_et);
+            sexRg = rootView.findViewById(R.id.givename_sexy_rg);
+            boyBtn = rootView.findViewById(R.id.givename_boy_btn);
+            girlBtn = rootView.findViewById(R.id.givename_girl_btn);
+            bloodLabelTv = rootView.findViewById(R.id.givename_blood);
+            bloodTypeTv = rootView.findViewById(R.id.givename_blood_tv);
+            hourLabelTv = rootView.findViewById(R.id.givename_hour);
+            hourTv = rootView.findViewById(R.id.givename_hour_tv);
 
-            yearTv = (TextView) rootView.findViewById(R.id.new_give_sp_year);
-            monthTv = (TextView) rootView.findViewById(R.id.new_give_sp_month);
-            dayTv = (TextView) rootView.findViewById(R.id.new_give_sp_day);
-            hourPickTv = (TextView) rootView.findViewById(R.id.new_give_sp_hour);
-            zwTimeTv=(TextView)rootView.findViewById(R.id.new_give_zw_time);
-            bloodTypeRg = (RadioGroup) rootView.findViewById(R.id.new_blood_rg);
+            yearTv = rootView.findViewById(R.id.new_give_sp_year);
+            monthTv = rootView.findViewById(R.id.new_give_sp_month);
+            dayTv = rootView.findViewById(R.id.new_give_sp_day);
+            hourPickTv = rootView.findViewById(R.id.new_give_sp_hour);
+            zwTimeTv= rootView.findViewById(R.id.new_give_zw_time);
+            bloodTypeRg = rootView.findViewById(R.id.new_blood_rg);
             bloodTypeTv.setText(bloodType + " 型");
             // The hour dialog starts from the restored hour.
             hourIndex = hour;
@@ -201,22 +201,22 @@ public class NewHomeGiveFragment extends Fragment{
         }
         dialog = new Dialog(getContext(), R.style.CustomDialog);
         dialog.setContentView(R.layout.dialog_nltime);
-        NumberPickerView npv = (NumberPickerView) dialog.findViewById(R.id.dialog_hour);
+        NumberPickerView npv = dialog.findViewById(R.id.dialog_hour);
 
-        final TextView nlTextView = (TextView) dialog.findViewById(R.id.dialog_nl);
+        final TextView nlTextView = dialog.findViewById(R.id.dialog_nl);
         // Maps a 24-hour value into pairs of hours. For example, hours 1–2 give 0, 3–4 give 1 and
         // 23 gives 11, while hour 0 gives (0+1)/2-1 = -1. getHourName therefore receives values
         // from -1 to 11.
         nlTextView.setText("" + LunarConverter.getHourName((hourIndex + 1) / 2 - 1));
         hourTv.setText(hourIndex + "  点   （" + nlTextView.getText().toString() + "）");
-        TextView cancelTv = (TextView) dialog.findViewById(R.id.dialog_timecancel);
+        TextView cancelTv = dialog.findViewById(R.id.dialog_timecancel);
         cancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        TextView hourSureTv = (TextView) dialog.findViewById(R.id.dialog_timesure);
+        TextView hourSureTv = dialog.findViewById(R.id.dialog_timesure);
         hourSureTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -468,7 +468,7 @@ public class NewHomeGiveFragment extends Fragment{
 //显示PopupWindow
         popupWindow.showAsDropDown(tv);
 
-        ListView listView = (ListView) contentView.findViewById(R.id.spinner_lv);
+        ListView listView = contentView.findViewById(R.id.spinner_lv);
         listView.setAdapter(new PopWindowAdapter(getActivity(), options));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @SuppressLint("SetTextI18n")

@@ -114,12 +114,12 @@ public class NewHomeMineFragment extends Fragment {
         loadData();
         LunarConverter lunarConverter = new LunarConverter();
 
-        otherHeader = (LinearLayout) rootView.findViewById(R.id.new_mine_other);
-        otherContent = (LinearLayout) rootView.findViewById(R.id.new_mine_other_layout);
-        shareLayout = (LinearLayout) rootView.findViewById(R.id.new_mine_share);
-        aboutUsLayout = (LinearLayout) rootView.findViewById(R.id.new_mine_aboutus);
-        aboutUsText = (TextView) rootView.findViewById(R.id.new_mine_aboutus_tv);
-        otherIcon = (ImageView) rootView.findViewById(R.id.new_mine_other_iv);
+        otherHeader = rootView.findViewById(R.id.new_mine_other);
+        otherContent = rootView.findViewById(R.id.new_mine_other_layout);
+        shareLayout = rootView.findViewById(R.id.new_mine_share);
+        aboutUsLayout = rootView.findViewById(R.id.new_mine_aboutus);
+        aboutUsText = rootView.findViewById(R.id.new_mine_aboutus_tv);
+        otherIcon = rootView.findViewById(R.id.new_mine_other_iv);
         otherHeader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -185,10 +185,10 @@ public class NewHomeMineFragment extends Fragment {
                 startActivity(new Intent(getActivity(), AboutUsActivity.class));
             }
         });
-        collectHeader = (LinearLayout) rootView.findViewById(R.id.new_mine_collect);
-        collectContent = (LinearLayout) rootView.findViewById(R.id.new_mine_collect_layout);
-        collectList = (ListView) rootView.findViewById(R.id.new_mine_collect_lv);
-        collectIcon = (ImageView) rootView.findViewById(R.id.new_mine_collect_iv);
+        collectHeader = rootView.findViewById(R.id.new_mine_collect);
+        collectContent = rootView.findViewById(R.id.new_mine_collect_layout);
+        collectList = rootView.findViewById(R.id.new_mine_collect_lv);
+        collectIcon = rootView.findViewById(R.id.new_mine_collect_iv);
         collectHeader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -263,10 +263,10 @@ public class NewHomeMineFragment extends Fragment {
             });
         }
 
-        recordHeader = (LinearLayout) rootView.findViewById(R.id.new_mine_record);
-        recordContent = (LinearLayout) rootView.findViewById(R.id.new_mine_record_layout);
-        recordList = (ListView) rootView.findViewById(R.id.new_mine_record_lv);
-        recordIcon = (ImageView) rootView.findViewById(R.id.new_mine_record_iv);
+        recordHeader = rootView.findViewById(R.id.new_mine_record);
+        recordContent = rootView.findViewById(R.id.new_mine_record_layout);
+        recordList = rootView.findViewById(R.id.new_mine_record_lv);
+        recordIcon = rootView.findViewById(R.id.new_mine_record_iv);
         recordHeader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -332,9 +332,9 @@ public class NewHomeMineFragment extends Fragment {
             });
         }
 
-        recentHeader = (LinearLayout) rootView.findViewById(R.id.new_mine_recent);
-        recentContent = (LinearLayout) rootView.findViewById(R.id.new_mine_recent_layout);
-        recentIcon = (ImageView) rootView.findViewById(R.id.new_mine_recent_iv);
+        recentHeader = rootView.findViewById(R.id.new_mine_recent);
+        recentContent = rootView.findViewById(R.id.new_mine_recent_layout);
+        recentIcon = rootView.findViewById(R.id.new_mine_recent_iv);
         recentHeader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -351,16 +351,16 @@ public class NewHomeMineFragment extends Fragment {
             }
         });
 
-        nameText = (TextView) rootView.findViewById(R.id.mine_name_tv);
-        birthText = (TextView) rootView.findViewById(R.id.mine_birth_tv);
-        sexText = (TextView) rootView.findViewById(R.id.mine_sex_tv);
-        collectEntry = (LinearLayout) rootView.findViewById(R.id.mine_collect_layout);
-        recordEntry = (LinearLayout) rootView.findViewById(R.id.mine_record_layout);
-        emptyLayout = (LinearLayout) rootView.findViewById(R.id.mine_nothing_layout);
-        dataLayout = (LinearLayout) rootView.findViewById(R.id.mine_data_layout);
-        aboutUsEntry = (LinearLayout) rootView.findViewById(R.id.mine_us_layout);
+        nameText = rootView.findViewById(R.id.mine_name_tv);
+        birthText = rootView.findViewById(R.id.mine_birth_tv);
+        sexText = rootView.findViewById(R.id.mine_sex_tv);
+        collectEntry = rootView.findViewById(R.id.mine_collect_layout);
+        recordEntry = rootView.findViewById(R.id.mine_record_layout);
+        emptyLayout = rootView.findViewById(R.id.mine_nothing_layout);
+        dataLayout = rootView.findViewById(R.id.mine_data_layout);
+        aboutUsEntry = rootView.findViewById(R.id.mine_us_layout);
 
-        goExText = (TextView) rootView.findViewById(R.id.mine_go_ex);
+        goExText = rootView.findViewById(R.id.mine_go_ex);
         goExText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
