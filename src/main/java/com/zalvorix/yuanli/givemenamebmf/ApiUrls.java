@@ -89,16 +89,16 @@ public class ApiUrls {
         return CONSTELLATION_URL + constel;
     }
 
-    public static String buildBloodTypeUrl(String bool, String sex) {
-        return BLOOD_TYPE_URL + bool + "&Sex=" + sex;
+    public static String buildBloodTypeUrl(String blood, String sex) {
+        return BLOOD_TYPE_URL + blood + "&Sex=" + sex;
     }
 
     public static String buildBenmingUrl(String animal) {
         return BENMING_URL + animal;
     }
 
-    public static String buildHoroscopeDayUrl(String year, String monty, String day, String hour) {
-        return HOROSCOPE_DAY_URL + "date=" + year + "-" + monty + "-" + day + "&hour=" + hour;
+    public static String buildHoroscopeDayUrl(String year, String month, String day, String hour) {
+        return HOROSCOPE_DAY_URL + "date=" + year + "-" + month + "-" + day + "&hour=" + hour;
     }
 
 

@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -40,14 +41,11 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
     private ViewGroup pointContainer;
     private ImageView[] pointViews;
 
-    private int obj = 0;
-    private int index = 0;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        supportRequestWindowFeature(1);
+        // It must be requested before setContentView.
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_guide);
         String channel = ChannelReader.getChannel(GuideActivity.this);
         // Failures reported to onError are ignored, and the guide goes on either way.
@@ -121,8 +119,9 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
         guidePager = findViewById(R.id.guide_vp);
         guideImages = new int[]{R.mipmap.guide1, R.mipmap.guide2, R.mipmap.guide3};
         guideViews = new ArrayList<>();
-        // -1 is MATCH_PARENT for width and height; one params object is shared by all pages.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        // One params object is shared by all pages.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         int length = guideImages.length;
         for (int i = 0; i < length; i++) {
             ImageView imageView = new ImageView(GuideActivity.this);

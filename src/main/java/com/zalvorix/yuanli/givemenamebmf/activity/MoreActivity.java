@@ -59,14 +59,14 @@ public class MoreActivity extends BaseActivity {
                 TimePickerDialog timePickerDialog = new TimePickerDialog(MoreActivity.this, android.R.style.Theme_DeviceDefault_Light_Dialog,
                         new TimePickerDialog.OnTimeSetListener() {
                             @Override
-                            public void onTimeSet(TimePicker timePicker, int i, int i1) {
+                            public void onTimeSet(TimePicker view, int hourOfDay, int selectedMinute) {
 
                                 //设置选择的时间
-                                calendar.set(Calendar.HOUR_OF_DAY, i);
-                                calendar.set(Calendar.MINUTE, i1);
+                                calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                                calendar.set(Calendar.MINUTE, selectedMinute);
 
-                                hour = i;
-                                minute = i1;
+                                hour = hourOfDay;
+                                minute = selectedMinute;
 
 
                             }
@@ -132,11 +132,11 @@ public class MoreActivity extends BaseActivity {
                 intent.putExtra("hour", hour);
                 intent.putExtra("min", minute);
 
-                if (from == ApiUrls.STATUS_CODE_211) {
-                    setResult(ApiUrls.STATUS_CODE_201, intent);
+                if (from == ApiUrls.EX_MORE_REQUEST) {
+                    setResult(ApiUrls.EX_MORE_RESULT, intent);
                 }
-                if (from == ApiUrls.STATUS_CODE_212) {
-                    setResult(ApiUrls.STATUS_CODE_202, intent);
+                if (from == ApiUrls.GIVE_MORE_REQUEST) {
+                    setResult(ApiUrls.GIVE_MORE_RESULT, intent);
                 }
 
                 finish();
