@@ -65,7 +65,7 @@ public class ExNameDetailActivity extends BaseActivity {
 
     private List<Fragment> fragments = new ArrayList<>();
     private boolean isBoy;
-    private List<List<Word>> li = new ArrayList<>();
+    private List<List<Word>> wordLists = new ArrayList<>();
     private char[] nameChars;
     private int responseCount;
     private RequestQueue requestQueue;
@@ -184,27 +184,27 @@ public class ExNameDetailActivity extends BaseActivity {
 
     public void updateWordViews() {
         LogUtils.errorWithTag("123", "upgradeUi");
-        // li holds results in arrival order. This rebuilds it in the order of the name's
+        // wordLists holds results in arrival order. This rebuilds it in the order of the name's
         // characters, matching each list by its first Word's name.
-        List<List<Word>> newLi = new ArrayList<>();
+        List<List<Word>> orderedLists = new ArrayList<>();
         // A repeated character takes the same first matching list at every occurrence. A character
-        // with no answer is left out, so li can end up shorter than nameChars.
+        // with no answer is left out, so wordLists can end up shorter than nameChars.
         for (int i = 0; i < nameChars.length; i++) {
-            for (int j = 0; j < li.size(); j++) {
+            for (int j = 0; j < wordLists.size(); j++) {
                 // Every list must hold at least one Word, because its first entry is read.
-                String charJ = li.get(j).get(0).getName();
-                if (("" + nameChars[i]).equals(charJ)) {
-                    newLi.add(li.get(j));
+                String listChar = wordLists.get(j).get(0).getName();
+                if (("" + nameChars[i]).equals(listChar)) {
+                    orderedLists.add(wordLists.get(j));
                     break;
                 }
             }
         }
-        li.clear();
-        li.addAll(newLi);
+        wordLists.clear();
+        wordLists.addAll(orderedLists);
         LogUtils.errorWithTag("123", "addAll");
         // Slots 3 and 4 are hidden or filled according to the count. With four or more lists, only
         // the first four are shown.
-        switch (li.size()) {
+        switch (wordLists.size()) {
             case 1:
                 wordLayout4.setVisibility(View.GONE);
                 wordLayout3.setVisibility(View.GONE);
@@ -217,28 +217,28 @@ public class ExNameDetailActivity extends BaseActivity {
 
             case 3:
                 wordLayout4.setVisibility(View.GONE);
-                wordNameYd3.setText(li.get(2).get(0).getPinY());
-                wordNameWd3.setText(li.get(2).get(0).getName());
-                wordNameWx3.setText(li.get(2).get(0).getFive_line());
+                wordNameYd3.setText(wordLists.get(2).get(0).getPinY());
+                wordNameWd3.setText(wordLists.get(2).get(0).getName());
+                wordNameWx3.setText(wordLists.get(2).get(0).getFive_line());
                 break;
             default:
-                wordNameYd3.setText(li.get(2).get(0).getPinY());
-                wordNameWd3.setText(li.get(2).get(0).getName());
-                wordNameWx3.setText(li.get(2).get(0).getFive_line());
+                wordNameYd3.setText(wordLists.get(2).get(0).getPinY());
+                wordNameWd3.setText(wordLists.get(2).get(0).getName());
+                wordNameWx3.setText(wordLists.get(2).get(0).getFive_line());
 
-                wordNameYd4.setText(li.get(3).get(0).getPinY());
-                wordNameWd4.setText(li.get(3).get(0).getName());
-                wordNameWx4.setText(li.get(3).get(0).getFive_line());
+                wordNameYd4.setText(wordLists.get(3).get(0).getPinY());
+                wordNameWd4.setText(wordLists.get(3).get(0).getName());
+                wordNameWx4.setText(wordLists.get(3).get(0).getFive_line());
         }
         LogUtils.errorWithTag("123", "break");
         // Slots 1 and 2 are filled after the switch for every count, from the first two lists.
-        wordNameYd1.setText(li.get(0).get(0).getPinY());
-        wordNameWd1.setText(li.get(0).get(0).getName());
-        wordNameWx1.setText(li.get(0).get(0).getFive_line());
+        wordNameYd1.setText(wordLists.get(0).get(0).getPinY());
+        wordNameWd1.setText(wordLists.get(0).get(0).getName());
+        wordNameWx1.setText(wordLists.get(0).get(0).getFive_line());
 
-        wordNameYd2.setText(li.get(1).get(0).getPinY());
-        wordNameWd2.setText(li.get(1).get(0).getName());
-        wordNameWx2.setText(li.get(1).get(0).getFive_line());
+        wordNameYd2.setText(wordLists.get(1).get(0).getPinY());
+        wordNameWd2.setText(wordLists.get(1).get(0).getName());
+        wordNameWx2.setText(wordLists.get(1).get(0).getFive_line());
         LogUtils.errorWithTag("123", "278");
     }
 
@@ -334,7 +334,6 @@ public class ExNameDetailActivity extends BaseActivity {
                 finish();
             }
         });
-        String[] arrThree = getResources().getStringArray(R.array.arrExDetail);
 
         //解析名字，生成姓名分析得fragment
         wordFragment = ExWordFragment.newInstance(1, delayHandler);
@@ -422,8 +421,7 @@ public class ExNameDetailActivity extends BaseActivity {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 View tabView = tab.getCustomView().findViewById(R.id.tab_rl);
-                // Color.alpha(0) is 0, which gives a fully transparent background.
-                tabView.setBackgroundColor(Color.alpha(0));
+                tabView.setBackgroundColor(Color.TRANSPARENT);
 
                 TextView titleTv = tab.getCustomView().findViewById(R.id.tab_tv);
                 titleTv.setTextColor(Color.parseColor("#0a0a0a"));
@@ -522,8 +520,8 @@ public class ExNameDetailActivity extends BaseActivity {
         wordFragment.setBirthDate(birthYear, birthMonth, birthDay, intent.getIntExtra("hour", 0), birthMinute);
         wordFragment.setOneChar(isOneChar);
         wordFragment.setBirthTime(new LunarConverter().convertDate(birthYear, birthMonth, birthDay) + " " + new LunarConverter().convertHour(birthHour < 0 ? 0 : birthHour));
-        birthFragment.setBirthIndex(birthYear);
-        bmfFragment.setZodiacIndex(birthYear);
+        birthFragment.setBirthYear(birthYear);
+        bmfFragment.setBirthYear(birthYear);
 
         baziFragment.setYear(birthYear);
         baziFragment.setMonth(birthMonth);
@@ -535,7 +533,7 @@ public class ExNameDetailActivity extends BaseActivity {
     }
 
     public void addWordList(List<Word> list) {
-        li.add(list);
+        wordLists.add(list);
     }
 
     /**
@@ -588,20 +586,20 @@ public class ExNameDetailActivity extends BaseActivity {
         requestQueue.stop();
     }
 
-    private void shareImage(String imageUrl) {
-        LogUtils.error(imageUrl);
-        File file = new File(imageUrl);
+    private void shareImage(String imagePath) {
+        LogUtils.error(imagePath);
+        File file = new File(imagePath);
         // Nothing is shared when the screenshot file is missing.
         if (file.exists()) {
             Intent intent = new Intent();
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24)//判读版本是否在7.0以上
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)//判读版本是否在7.0以上
             {
-                uri = FileProvider.getUriForFile(this, "net.csdn.blog.sampleuser.fileprovider", new File(imageUrl));
+                uri = FileProvider.getUriForFile(this, "net.csdn.blog.sampleuser.fileprovider", new File(imagePath));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标文件临时授权读取
             } else {
                 // On API levels below 24, a plain file URI is accepted by the receiving app.
-                uri = Uri.fromFile(new File(imageUrl));
+                uri = Uri.fromFile(new File(imagePath));
             }
             intent.setAction(Intent.ACTION_SEND);
             //添加分享内容
@@ -613,8 +611,7 @@ public class ExNameDetailActivity extends BaseActivity {
 
     public static String encodeName(String strName) {
         try {
-            byte[] byteName = strName.getBytes();
-            String nameStr = new String(byteName, "UTF-8");
+            String nameStr = new String(strName.getBytes(), "UTF-8");
             return URLEncoder.encode(nameStr,
                     "UTF-8");
         } catch (Exception e) {

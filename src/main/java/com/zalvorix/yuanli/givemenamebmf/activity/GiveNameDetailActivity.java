@@ -160,7 +160,6 @@ public class GiveNameDetailActivity extends BaseActivity {
             }
         });
 
-        getResources().getStringArray(R.array.arrGiveDetail);
         // These two fragments get delayHandler; any message sent to it starts the 4-second
         // countdown to hiding the overlay.
         dataFragment = GiveDataFragment.newInstance(1, delayHandler);
@@ -252,15 +251,15 @@ public class GiveNameDetailActivity extends BaseActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 // Relies on the tab carrying the custom view made by createTabView.
                 View view = tab.getCustomView();
-                ImageView tv = view.findViewById(R.id.tab_iv);
-                tv.setImageResource(tabIconsSelected[tab.getPosition()]);
+                ImageView tabIcon = view.findViewById(R.id.tab_iv);
+                tabIcon.setImageResource(tabIconsSelected[tab.getPosition()]);
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 View view = tab.getCustomView();
-                ImageView tv = view.findViewById(R.id.tab_iv);
-                tv.setImageResource(tabIconsNormal[tab.getPosition()]);
+                ImageView tabIcon = view.findViewById(R.id.tab_iv);
+                tabIcon.setImageResource(tabIconsNormal[tab.getPosition()]);
             }
 
             @Override
@@ -273,11 +272,11 @@ public class GiveNameDetailActivity extends BaseActivity {
     public View createTabView(int position) {
         // Inflated without a parent, so the layout params on item_tab's root are not applied.
         View view = LayoutInflater.from(this).inflate(R.layout.item_tab, null);
-        ImageView tv = view.findViewById(R.id.tab_iv);
+        ImageView tabIcon = view.findViewById(R.id.tab_iv);
         if (position == 0) {
-            tv.setImageResource(tabIconsSelected[position]);
+            tabIcon.setImageResource(tabIconsSelected[position]);
         } else {
-            tv.setImageResource(tabIconsNormal[position]);
+            tabIcon.setImageResource(tabIconsNormal[position]);
         }
         return view;
     }
@@ -345,8 +344,7 @@ public class GiveNameDetailActivity extends BaseActivity {
 
     public static String encodeUtf8(String s) {
         try {
-            String tstrLine = new String(s.getBytes(), "UTF-8");
-            return URLEncoder.encode(tstrLine, "UTF-8");
+            return URLEncoder.encode(new String(s.getBytes(), "UTF-8"), "UTF-8");
         } catch (Exception e) {
         }
         return s;

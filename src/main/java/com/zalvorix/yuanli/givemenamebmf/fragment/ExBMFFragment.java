@@ -39,14 +39,14 @@ public class ExBMFFragment extends BaseFragment {
 
     private TextView bmfText;
     private TextView bmfInfoText;
-    private int zodiacIndex;
+    private int birthYear;
     private RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        // initViews sends the request, so setZodiacIndex must be called before the view is
-        // created. Otherwise index 0 is used.
+        // initViews sends the request, so setBirthYear must be called before the view is
+        // created. Otherwise year 0 is used.
         initViews(view, savedInstanceState);
         initData();
         return view;
@@ -68,7 +68,7 @@ public class ExBMFFragment extends BaseFragment {
     private void loadFortune() {
         // A new request queue is built on every call, and stopped in onDestroyView.
         requestQueue = Volley.newRequestQueue(getContext());
-        String zodiac = new LunarConverter().getZodiac(zodiacIndex);
+        String zodiac = new LunarConverter().getZodiac(birthYear);
 
         StringRequest benmingRequest = new StringRequest(ApiUrls.buildBenmingUrl(encodeUtf8(zodiac)),
                 new Response.Listener<String>() {
@@ -91,8 +91,8 @@ public class ExBMFFragment extends BaseFragment {
         requestQueue.add(benmingRequest);
     }
 
-    public void setZodiacIndex(int zodiacIndex) {
-        this.zodiacIndex = zodiacIndex;
+    public void setBirthYear(int birthYear) {
+        this.birthYear = birthYear;
     }
 
     @Override

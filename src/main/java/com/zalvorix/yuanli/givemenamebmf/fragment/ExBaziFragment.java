@@ -143,7 +143,7 @@ public class ExBaziFragment extends BaseFragment {
     private void loadData() {
         // Computes the constellation an extra time only for logging; the request below computes it
         // again from the same month and day.
-        LogUtils.error("new NLDataUtils().getConstellation(month, day)--> " + new LunarConverter().getConstellation(month, day));
+        LogUtils.error("new LunarConverter().getConstellation(month, day)--> " + new LunarConverter().getConstellation(month, day));
         // One queue per view, stopped in onDestroyView.
         requestQueue = Volley.newRequestQueue(getContext());
         StringRequest constellationRequest = new StringRequest(ApiUrls.buildConstellationUrl(encodeUtf8(new LunarConverter().getConstellation(month, day))),

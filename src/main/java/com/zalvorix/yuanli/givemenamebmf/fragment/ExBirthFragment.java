@@ -32,7 +32,7 @@ import java.util.Map;
 
 /**
  * Shows the result for one birth entry, fetched from the server as soon as the view is created.
- * birthIndex picks the entry and is 0 unless setBirthIndex was called first.
+ * birthYear picks the entry and is 0 unless setBirthYear was called first.
  */
 public class ExBirthFragment extends BaseFragment {
 
@@ -62,11 +62,11 @@ public class ExBirthFragment extends BaseFragment {
     public static ExBirthFragment newInstance(int tabIndex) {
         // initViews reads the tab index back under the same "tabindex" key. The arguments stay
         // with the fragment if it is recreated.
-        ExBirthFragment dummyFragment = new ExBirthFragment();
+        ExBirthFragment fragment = new ExBirthFragment();
         Bundle args = new Bundle();
         args.putInt("tabindex", tabIndex);
-        dummyFragment.setArguments(args);
-        return dummyFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -87,7 +87,7 @@ public class ExBirthFragment extends BaseFragment {
     }
 
     private int tabIndex = 0;
-    private int birthIndex;
+    private int birthYear;
     @Override
     protected void initViews(View view, Bundle savedInstance) {
         // getArguments() is only set when the fragment comes from newInstance.
@@ -97,9 +97,9 @@ public class ExBirthFragment extends BaseFragment {
 
     private void requestBirthInfo() {
         LunarConverter lunarConvert = new LunarConverter();
-        // birthIndex is read here, so setBirthIndex only counts if it is called before the view is
+        // birthYear is read here, so setBirthYear only counts if it is called before the view is
         // created.
-        String benMingUrl = ApiUrls.buildBenmingUrl(encodeUrl(lunarConvert.getBirthText(birthIndex)));
+        String benMingUrl = ApiUrls.buildBenmingUrl(encodeUrl(lunarConvert.getBirthText(birthYear)));
         StringRequest request = new StringRequest(benMingUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -176,8 +176,8 @@ public class ExBirthFragment extends BaseFragment {
 
     }
 
-    public void setBirthIndex(int index) {
-        this.birthIndex = index;
+    public void setBirthYear(int birthYear) {
+        this.birthYear = birthYear;
     }
 
     /**
