@@ -113,46 +113,46 @@ public class NewHomeExFragment extends Fragment {
 
         timeDialog = new Dialog(getContext(), R.style.CustomDialog);
         timeDialog.setContentView(R.layout.dialog_nltime);
-        TextView dialog_nlTime = timeDialog.findViewById(R.id.dialog_nl);
+        TextView nlTextView = timeDialog.findViewById(R.id.dialog_nl);
 
-        NumberPickerView mHourPV = timeDialog.findViewById(R.id.dialog_hour);
+        NumberPickerView hourPicker = timeDialog.findViewById(R.id.dialog_hour);
 
-        TextView dialog_timeCancel = timeDialog.findViewById(R.id.dialog_timecancel);
+        TextView cancelTv = timeDialog.findViewById(R.id.dialog_timecancel);
 
 
-        dialog_timeCancel.setOnClickListener(new View.OnClickListener() {
+        cancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 timeDialog.dismiss();
             }
         });
-        TextView dialog_timeSure = timeDialog.findViewById(R.id.dialog_timesure);
-        dialog_timeSure.setOnClickListener(new View.OnClickListener() {
+        TextView hourSureTv = timeDialog.findViewById(R.id.dialog_timesure);
+        hourSureTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                hourTv.setText(pickedHour + "  点   （" + dialog_nlTime.getText().toString() + "）");
+                hourTv.setText(pickedHour + "  点   （" + nlTextView.getText().toString() + "）");
                 timeDialog.dismiss();
             }
         });
-        mHourPV.setDisplayedValues(HOUR_LABELS);
-        mHourPV.setMinValue(0);
-        mHourPV.setMaxValue(23);
+        hourPicker.setDisplayedValues(HOUR_LABELS);
+        hourPicker.setMinValue(0);
+        hourPicker.setMaxValue(23);
         // Maps a 0–23 hour to a twelve-step index that advances every two hours starting at 1:
         // hours 1 and 2 give 0, 3 and 4 give 1, 23 gives 11.
-        dialog_nlTime.setText("" + LunarConverter.getHourName((pickedHour + 1) / 2 - 1));
-        mHourPV.setValue(pickedHour);
-        mHourPV.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
+        nlTextView.setText("" + LunarConverter.getHourName((pickedHour + 1) / 2 - 1));
+        hourPicker.setValue(pickedHour);
+        hourPicker.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                 // Same index formula as the initial label, applied to the hour just scrolled to.
-                dialog_nlTime.setText(LunarConverter.getHourName((newVal + 1) / 2 - 1));
+                nlTextView.setText(LunarConverter.getHourName((newVal + 1) / 2 - 1));
 
                 pickedHour = newVal;
 
             }
         });
-        mHourPV.setValue(hour);
+        hourPicker.setValue(hour);
 
         timeLayout = view.findViewById(R.id.exname_time_layout);
         timeTv = view.findViewById(R.id.exname_time_tv);
@@ -166,19 +166,19 @@ public class NewHomeExFragment extends Fragment {
         bloodGroup = view.findViewById(R.id.new_blood_rg);
         bloodBtn = view.findViewById(R.id.exname_blood);
         bloodTv = view.findViewById(R.id.exname_blood_tv);
-        RadioButton b = view.findViewById(R.id.exname_boy_btn);
-        b.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fanti.ttf"));
-        RadioButton g = view.findViewById(R.id.exname_girl_btn);
-        g.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fanti.ttf"));
+        RadioButton boyBtn = view.findViewById(R.id.exname_boy_btn);
+        boyBtn.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fanti.ttf"));
+        RadioButton girlBtn = view.findViewById(R.id.exname_girl_btn);
+        girlBtn.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fanti.ttf"));
 
-        RadioButton r1 = view.findViewById(R.id.new_blood_rb1);
-        r1.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fanti.ttf"));
-        RadioButton r2 = view.findViewById(R.id.new_blood_rb2);
-        r2.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fanti.ttf"));
-        RadioButton r3 = view.findViewById(R.id.new_blood_rb3);
-        r3.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fanti.ttf"));
-        RadioButton r4 = view.findViewById(R.id.new_blood_rb4);
-        r4.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fanti.ttf"));
+        RadioButton bloodRb1 = view.findViewById(R.id.new_blood_rb1);
+        bloodRb1.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fanti.ttf"));
+        RadioButton bloodRb2 = view.findViewById(R.id.new_blood_rb2);
+        bloodRb2.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fanti.ttf"));
+        RadioButton bloodRb3 = view.findViewById(R.id.new_blood_rb3);
+        bloodRb3.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fanti.ttf"));
+        RadioButton bloodRb4 = view.findViewById(R.id.new_blood_rb4);
+        bloodRb4.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fanti.ttf"));
 
         yearTv.setText(year+"");
         monthTv.setText(month+"");
@@ -237,7 +237,7 @@ public class NewHomeExFragment extends Fragment {
         hourTv = view.findViewById(R.id.exname_hour_tv);
 
         // Reuses the dialog label set above, so the dialog must be built before this text is set.
-        hourTv.setText(pickedHour + "  点   （" + dialog_nlTime.getText().toString() + "）");
+        hourTv.setText(pickedHour + "  点   （" + nlTextView.getText().toString() + "）");
         hourBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -290,13 +290,11 @@ public class NewHomeExFragment extends Fragment {
                 // Each failure shows its own toast and stops.
                 if (surnameEt.getText().toString() != null && !surnameEt.getText().toString().equals("")) {
                     if (givenNameEt.getText().toString() != null && !givenNameEt.getText().toString().equals("")) {
-                        String time = yearTv.getText().toString();
-                        // These locals shadow the month, day and hour fields, so the field is
-                        // reached as NewHomeExFragment.this.hour further down.
-                        String month =  monthTv.getText().toString();
-                        String day =  dayTv.getText().toString();
-                        String hour =  hourSpinnerTv.getText().toString();
-                        if (time != null && !time.equals("") && month != null && !month.equals("") && day != null && !day.equals("") && hour != null && !hour.equals("")) {
+                        String yearText = yearTv.getText().toString();
+                        String monthText =  monthTv.getText().toString();
+                        String dayText =  dayTv.getText().toString();
+                        String hourText =  hourSpinnerTv.getText().toString();
+                        if (yearText != null && !yearText.equals("") && monthText != null && !monthText.equals("") && dayText != null && !dayText.equals("") && hourText != null && !hourText.equals("")) {
                             fname = surnameEt.getText().toString();
                             lname = givenNameEt.getText().toString();
 
@@ -327,7 +325,7 @@ public class NewHomeExFragment extends Fragment {
                                         break;
                                 }
                                 // strip the trailing "点" from the hour text
-                                StringBuffer hourStr = new StringBuffer(hour);
+                                StringBuffer hourStr = new StringBuffer(hourText);
                                 // The hour text always ends in a single "点", from the initial text
                                 // and from showPicker, so deleting the last character leaves bare
                                 // digits for parseInt, e.g. "8点" becomes "8".
@@ -348,9 +346,9 @@ public class NewHomeExFragment extends Fragment {
                                 personStore.setExLastName(lname);
                                 // These parseInt calls rely on the spinner texts holding only
                                 // digits, which the picker lists and the initial values guarantee.
-                                personStore.setExYear(Integer.parseInt(time));
-                                personStore.setExMonth(Integer.parseInt(month));
-                                personStore.setExDay(Integer.parseInt(day));
+                                personStore.setExYear(Integer.parseInt(yearText));
+                                personStore.setExMonth(Integer.parseInt(monthText));
+                                personStore.setExDay(Integer.parseInt(dayText));
                                 personStore.setExHour(Integer.parseInt(hourStr.toString()));
                                 personStore.setExMinute(minute);
 
@@ -363,9 +361,9 @@ public class NewHomeExFragment extends Fragment {
                                 intent.putExtra("mlname", mlname);
                                 intent.putExtra("fname", fname);
                                 intent.putExtra("lname", lname);
-                                intent.putExtra("year", Integer.parseInt(time));
-                                intent.putExtra("month", Integer.parseInt(month));
-                                intent.putExtra("day", Integer.parseInt(day));
+                                intent.putExtra("year", Integer.parseInt(yearText));
+                                intent.putExtra("month", Integer.parseInt(monthText));
+                                intent.putExtra("day", Integer.parseInt(dayText));
                                 intent.putExtra("hour", Integer.parseInt(hourStr.toString()));
                                 intent.putExtra("min", minute);
                                 intent.putExtra("blood", bloodType);
@@ -399,24 +397,24 @@ public class NewHomeExFragment extends Fragment {
      * Opens a dropdown list under tv and writes the chosen option back into it. The hour spinner
      * also updates the twelve-step label in zwTimeTv.
      */
-    public void showPicker(final TextView tv, String[] mOptions){
+    public void showPicker(final TextView tv, String[] options){
 
 
         View root = getActivity().getLayoutInflater().inflate(R.layout.pop_spinner, null);
         if (tv.getId() == R.id.new_ex_sp_hour) {
             Bitmap bitmap= BitmapFactory.decodeResource(getResources(), R.mipmap.kuande);
             int height = bitmap.getHeight();
-            int widgh= bitmap.getWidth();
+            int width= bitmap.getWidth();
             // The popup is 75.2% of the background bitmap's width, truncated, and its full height.
             // For example, a 400-pixel-wide image gives 300. The hour spinner uses a different
             // background from the other three.
-            popupWindow = new PopupWindow(root, (int)(widgh*0.752), (int)(height),true);
+            popupWindow = new PopupWindow(root, (int)(width*0.752), height,true);
             popupWindow.setBackgroundDrawable(getResources().getDrawable(R.mipmap.kuande));
         } else {
             Bitmap bitmap= BitmapFactory.decodeResource(getResources(), R.mipmap.changde);
             int height = bitmap.getHeight();
-            int widgh= bitmap.getWidth();
-            popupWindow = new PopupWindow(root, (int)(widgh*0.752), (int)(height),true);
+            int width= bitmap.getWidth();
+            popupWindow = new PopupWindow(root, (int)(width*0.752), height,true);
             popupWindow.setBackgroundDrawable(getResources().getDrawable(R.mipmap.changde));
         }
 
@@ -425,19 +423,18 @@ public class NewHomeExFragment extends Fragment {
         popupWindow.setFocusable(true);
         popupWindow.showAsDropDown(tv);
 
-        ListView mListView = root.findViewById(R.id.spinner_lv);
+        ListView listView = root.findViewById(R.id.spinner_lv);
 
-        PopWindowAdapter mAdapter = new PopWindowAdapter(getActivity(),mOptions);
-        mListView.setAdapter(mAdapter);
-        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setAdapter(new PopWindowAdapter(getActivity(),options));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if (tv.getId() == R.id.new_ex_sp_hour) {
-                    tv.setText(mOptions[i]+"点");
+                    tv.setText(options[i]+"点");
 
                 } else {
-                    tv.setText(mOptions[i]);
+                    tv.setText(options[i]);
                 }
                 // A day past the end of a newly picked year and month moves to its last day.
                 if ((tv == yearTv || tv == monthTv) && Integer.parseInt(dayTv.getText().toString()) > pickedMonthDays()) {
@@ -446,7 +443,7 @@ public class NewHomeExFragment extends Fragment {
                 if (tv == hourSpinnerTv) {
                     // Only the hour list holds bare digits, so parseInt is safe here. The index
                     // formula is the same one the hour dialog uses.
-                    zwTimeTv.setText(LunarConverter.getHourName((Integer.parseInt(mOptions[i] ) + 1) / 2 - 1)+"");
+                    zwTimeTv.setText(LunarConverter.getHourName((Integer.parseInt(options[i] ) + 1) / 2 - 1)+"");
                 }
 
                 if (popupWindow != null) {
@@ -477,7 +474,7 @@ public class NewHomeExFragment extends Fragment {
         int defYear = calendar.get(Calendar.YEAR);
         int defMonth = calendar.get(Calendar.MONTH) + 1;
         int defDay = calendar.get(Calendar.DAY_OF_MONTH);
-        int defhour = calendar.get(Calendar.HOUR_OF_DAY);
+        int defHour = calendar.get(Calendar.HOUR_OF_DAY);
         // With no saved record the form starts at the current date and hour, blood type A, boy,
         // and empty names.
         if (list.size() == 0) {
@@ -492,7 +489,7 @@ public class NewHomeExFragment extends Fragment {
             year = defYear;
             month = defMonth;
             day = defDay;
-            hour = defhour;
+            hour = defHour;
             minute = 0;
         } else {
             // Only the first saved record is used to prefill the form.
@@ -606,21 +603,20 @@ public class NewHomeExFragment extends Fragment {
      * @return 是：true、否：false
      */
     private boolean isChinese(String str) {
-        boolean temp = true;
+        boolean allChinese = true;
         char[] ch = str.toCharArray();
         for (int i = 0; i < ch.length; i++) {
-            char c = ch[i];
-            String hz = String.valueOf(c);
+            String hz = String.valueOf(ch[i]);
             Pattern p = Pattern.compile("[\u4e00-\u9fa5]");
             Matcher m = p.matcher(hz);
             if (m.matches()) {
 
             } else {
-                temp = false;
+                allChinese = false;
                 break;
             }
         }
-        return temp;
+        return allChinese;
     }
 
 }

@@ -78,7 +78,7 @@ public class NewHomeGiveFragment extends Fragment{
     private String fatherLastName;
     private String motherFirstName;
     private String motherLastName;
-    private String givenName;
+    private String surname;
 
     private TextView moreTv;
     private TextView timeTv;
@@ -201,7 +201,7 @@ public class NewHomeGiveFragment extends Fragment{
         }
         dialog = new Dialog(getContext(), R.style.CustomDialog);
         dialog.setContentView(R.layout.dialog_nltime);
-        NumberPickerView npv = dialog.findViewById(R.id.dialog_hour);
+        NumberPickerView hourPicker = dialog.findViewById(R.id.dialog_hour);
 
         final TextView nlTextView = dialog.findViewById(R.id.dialog_nl);
         // Maps a 24-hour value into pairs of hours. For example, hours 1–2 give 0, 3–4 give 1 and
@@ -223,11 +223,11 @@ public class NewHomeGiveFragment extends Fragment{
             }
         });
         // The 24 labels match the 0–23 value range set next, so every value has a label.
-        npv.setDisplayedValues(HOUR_LABELS);
-        npv.setMinValue(0);
-        npv.setMaxValue(23);
-        npv.setValue(hourIndex);
-        npv.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
+        hourPicker.setDisplayedValues(HOUR_LABELS);
+        hourPicker.setMinValue(0);
+        hourPicker.setMaxValue(23);
+        hourPicker.setValue(hourIndex);
+        hourPicker.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
             }
@@ -249,8 +249,8 @@ public class NewHomeGiveFragment extends Fragment{
         } else {
             singleDoubleRg.check(R.id.givename_double_btn);
         }
-        if (givenName != null && !givenName.equals("")) {
-            nameEt.setText(givenName);
+        if (surname != null && !surname.equals("")) {
+            nameEt.setText(surname);
         }
         if (year!=0&&month!=0&&day!=0){
             timeTv.setText(year+" 年 "+month+" 月 "+day+" 日");
@@ -288,15 +288,15 @@ public class NewHomeGiveFragment extends Fragment{
                     ToastUtils.showToast(getContext(), "姓不能为空");
                 } else {
 
-                    String year1 = yearTv.getText().toString();
-                    String month1 = monthTv.getText().toString();
-                    String day1 = dayTv.getText().toString();
-                    String hour1 = hourPickTv.getText().toString();
-                    if (year1 == null || year1.equals("") ||month1 == null || month1.equals("") ||day1 == null ||day1.equals("") ||hour1 ==null||hour1.equals("")) {
+                    String yearText = yearTv.getText().toString();
+                    String monthText = monthTv.getText().toString();
+                    String dayText = dayTv.getText().toString();
+                    String hourText = hourPickTv.getText().toString();
+                    if (yearText == null || yearText.equals("") ||monthText == null || monthText.equals("") ||dayText == null ||dayText.equals("") ||hourText ==null||hourText.equals("")) {
                         ToastUtils.showToast(getContext(), "时间不能为空");
                     } else {
-                        givenName = nameEt.getText().toString();
-                        if (!isChineseName(givenName)) {
+                        surname = nameEt.getText().toString();
+                        if (!isChineseName(surname)) {
                             ToastUtils.showToast(getContext(), "姓必须为中文");
                         }else {
 
@@ -338,23 +338,23 @@ public class NewHomeGiveFragment extends Fragment{
 
                         Intent intent = new Intent(getContext(), GiveNameDetailActivity.class);
                         //去掉小时文字末尾的“点”
-                        StringBuffer hour11 = new StringBuffer(hour1);
+                        StringBuffer hourDigits = new StringBuffer(hourText);
                         // Strips the single trailing "点" so "14点" becomes "14" for parseInt below.
                         // This relies on every hourPickTv text being written with exactly that
                         // one-character suffix, both at setup and on selection. Any other format
                         // makes parseInt throw.
-                        hour11 = hour11.deleteCharAt(hour11.length() - 1);
+                        hourDigits.deleteCharAt(hourDigits.length() - 1);
                         intent.putExtra("isBoy", isBoy);
                         intent.putExtra("isOne", isSingle);
                         intent.putExtra("ffname", fatherFirstName);
                         intent.putExtra("flname", fatherLastName);
                         intent.putExtra("mfname", motherFirstName);
                         intent.putExtra("mlname", motherLastName);
-                        intent.putExtra("fname", givenName);
-                        intent.putExtra("year", Integer.parseInt(year1));
-                        intent.putExtra("month", Integer.parseInt(month1));
-                        intent.putExtra("day", Integer.parseInt(day1));
-                        intent.putExtra("hour", Integer.parseInt(hour11.toString()));
+                        intent.putExtra("fname", surname);
+                        intent.putExtra("year", Integer.parseInt(yearText));
+                        intent.putExtra("month", Integer.parseInt(monthText));
+                        intent.putExtra("day", Integer.parseInt(dayText));
+                        intent.putExtra("hour", Integer.parseInt(hourDigits.toString()));
                         // The minute is never edited on this screen; it passes through from the
                         // store unchanged.
                         intent.putExtra("min", minute);
@@ -370,11 +370,11 @@ public class NewHomeGiveFragment extends Fragment{
                         settings.setGiveFamilyLastName(fatherLastName);
                         settings.setGiveMotherFirstName(motherFirstName);
                         settings.setGiveMotherLastName(motherLastName);
-                        settings.setGiveFirstName(givenName);
-                        settings.setGiveYear(Integer.parseInt(year1));
-                        settings.setGiveMonth(Integer.parseInt(month1));
-                        settings.setGiveDay(Integer.parseInt(day1));
-                        settings.setGiveHour(Integer.parseInt(hour11.toString()));
+                        settings.setGiveFirstName(surname);
+                        settings.setGiveYear(Integer.parseInt(yearText));
+                        settings.setGiveMonth(Integer.parseInt(monthText));
+                        settings.setGiveDay(Integer.parseInt(dayText));
+                        settings.setGiveHour(Integer.parseInt(hourDigits.toString()));
                         settings.setGiveMinute(minute);
                         startActivity(intent);
 
@@ -386,7 +386,7 @@ public class NewHomeGiveFragment extends Fragment{
         });
             // Runs last so the placeholder overrides the blood and hour texts set earlier whenever
             // no surname is stored.
-            if (givenName==""||givenName.equals("")){
+            if (surname==""||surname.equals("")){
                 hourTv.setText("请选择");
                 bloodTypeTv.setText("请选择");
             }
@@ -407,7 +407,7 @@ public class NewHomeGiveFragment extends Fragment{
         fatherLastName = settings.getGiveFamilyLastName();
         motherFirstName = settings.getGiveMotherFirstName();
         motherLastName = settings.getGiveMotherLastName();
-        givenName = settings.getGiveFirstName();
+        surname = settings.getGiveFirstName();
         // A stored 0 means "unset", and the current date and time are used instead. The hour goes
         // by the stored year, because a stored hour of 0 is midnight.
         this.year = settings.getGiveYear()==0?year:settings.getGiveYear();
@@ -536,23 +536,22 @@ public class NewHomeGiveFragment extends Fragment{
      * An empty string has no chars, so it returns true.
      */
     private boolean isChineseName (String name){
-        boolean temp = true;
+        boolean allChinese = true;
 
         char[] nameChar = name.toCharArray();
         for(int i=0;i<nameChar.length;i++){
             String s = String.valueOf(nameChar[i]) ;
             Pattern p = Pattern.compile("[\u4e00-\u9fa5]");
             Matcher m = p.matcher(s);
-            boolean b = m.matches();
-            if (b) {
-                temp = true;
+            if (m.matches()) {
+                allChinese = true;
             }else {
-                temp = false;
+                allChinese = false;
                 break;
             }
 
         }
-        return temp;
+        return allChinese;
     }
 
     /**
