@@ -52,11 +52,11 @@ public class CollectActivity extends BaseActivity {
         });
 
 
-        PersonStore mPersonStore = PersonStore.getInstance();
-        mPersonStore.setCollectCount(mPersonStore.getCollectCount());
+        PersonStore personStore = PersonStore.getInstance();
+        personStore.setCollectCount(personStore.getCollectCount());
         // The list is read once in onCreate. Changes to the collection made elsewhere show only
         // after this screen is created again.
-        collectData = mPersonStore.getCollects();
+        collectData = personStore.getCollects();
         // With no collections, the list is removed from the layout and only the empty image is
         // shown.
         if (collectData.size() == 0) {

@@ -55,7 +55,7 @@ public class ContentFragment extends BaseFragment implements b_2 {
     }
 
     @Override
-    protected void initViews(View mView, Bundle savedInstanceState) {
+    protected void initViews(View view, Bundle savedInstanceState) {
 
     }
 

@@ -53,10 +53,10 @@ public class ExBMFFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews(View mView, Bundle savedInstanceState) {
+    protected void initViews(View view, Bundle savedInstanceState) {
         tabIndex = getArguments().getInt("tabindex");
-        bmfText = mView.findViewById(R.id.new_bmf);
-        bmfInfoText = mView.findViewById(R.id.new_bmf_info);
+        bmfText = view.findViewById(R.id.new_bmf);
+        bmfInfoText = view.findViewById(R.id.new_bmf_info);
         // The request is sent once per view creation and its result is not kept.
         loadFortune();
     }

@@ -115,7 +115,7 @@ public class ExBaziFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews(View mView, Bundle savedInstanceState) {
+    protected void initViews(View view, Bundle savedInstanceState) {
         tabIndex = getArguments().getInt("tabindex");
         loadData();
     }

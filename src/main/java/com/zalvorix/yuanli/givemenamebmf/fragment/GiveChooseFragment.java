@@ -189,8 +189,6 @@ public class GiveChooseFragment extends BaseFragment {
 
         for (int i = 0; i < persons.size(); i++) {
             ExPerson posPerson = persons.get(i);
-            String lname = person.getExlname();
-            String lnameCurr = posPerson.getExlname();
 
             if (person.getExlname().equals(posPerson.getExlname()) &&
                     person.getExblood().equals(posPerson.getExblood()) &&
@@ -570,8 +568,6 @@ public class GiveChooseFragment extends BaseFragment {
                                             chooseNameWd4.setText("" + chars[3]);
                                             break;
                                     }
-                                    String chooseName = surname + nameList.getGName().get(i).getName();
-                                    char[] nameChars = chooseName.toCharArray();
                                 }
                             });
                             // Listeners are bound only after a name response arrives, so the

@@ -148,7 +148,7 @@ public class GiveDataFragment extends BaseFragment {
         //1、创建一个请求队列
         requestQueue = Volley.newRequestQueue(getContext());
         //创建string请求
-        StringRequest stringRequest_benming = new StringRequest(ApiUrls.buildBenmingUrl(encodeParam(new LunarConverter().getYearName(year))), new Response.Listener<String>() {
+        StringRequest benmingRequest = new StringRequest(ApiUrls.buildBenmingUrl(encodeParam(new LunarConverter().getYearName(year))), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
@@ -244,9 +244,9 @@ public class GiveDataFragment extends BaseFragment {
         });
         // The name is copied into a local so the listener shows the name the request was built
         // with, even if setName is called later.
-        String fullName = name;
+        String surname = name;
 
-        StringRequest stringRequest_bazi = new StringRequest(ApiUrls.buildFnameUrl(encodeParam(name)), new Response.Listener<String>() {
+        StringRequest surnameRequest = new StringRequest(ApiUrls.buildFnameUrl(encodeParam(name)), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
@@ -255,7 +255,7 @@ public class GiveDataFragment extends BaseFragment {
                 // a request error, data100 is hidden.
                 if (!fname.getFName().equals("") && !fname.getFName_explain().equals("") &&
                         !fname.getParagraph().equals("") && !fname.getParagraph_ID().equals("")) {
-                    data100Fname.setText(fullName);
+                    data100Fname.setText(surname);
                     data100FromName.setText(fname.getParagraph());
                     data100FromNum.setText(fname.getParagraph_ID());
                     data100FromDetail.setText(fname.getFName_explain());
@@ -272,8 +272,8 @@ public class GiveDataFragment extends BaseFragment {
             }
         });
         //3、将请求添加到队列中
-        requestQueue.add(stringRequest_benming);
-        requestQueue.add(stringRequest_bazi);
+        requestQueue.add(benmingRequest);
+        requestQueue.add(surnameRequest);
 
     }
 

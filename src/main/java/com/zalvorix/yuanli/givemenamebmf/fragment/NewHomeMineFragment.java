@@ -251,8 +251,7 @@ public class NewHomeMineFragment extends Fragment {
             // With no collected entries, a one-row placeholder adapter takes the place of the
             // RecordAdapter. Its click handler replaces the one above, because collectPersons is
             // empty and get(position) would throw.
-            EmptyRecordAdapter adapter1 = new EmptyRecordAdapter(getContext(), 1);
-            collectList.setAdapter(adapter1);
+            collectList.setAdapter(new EmptyRecordAdapter(getContext(), 1));
             collectList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -307,11 +306,11 @@ public class NewHomeMineFragment extends Fragment {
             }
         });
 
-        RecordAdapter adapter1 = new RecordAdapter(getContext(), recordPersons);
-        recordList.setAdapter(adapter1);
+        RecordAdapter recordAdapter = new RecordAdapter(getContext(), recordPersons);
+        recordList.setAdapter(recordAdapter);
 
         if (recordPersons.size() > 0) {
-            View listItem = adapter1.getView(0, null, recordList);
+            View listItem = recordAdapter.getView(0, null, recordList);
             listItem.measure(0, 0);
             int itemHeight = listItem.getMeasuredHeight();
             // Cap the list at eight rows
@@ -322,8 +321,7 @@ public class NewHomeMineFragment extends Fragment {
         } else {
             // Placeholder for an empty record list. It also replaces the item listener, since
             // recordPersons.get(position) would fail on an empty list.
-            EmptyRecordAdapter adapter2 = new EmptyRecordAdapter(getContext(), 0);
-            recordList.setAdapter(adapter2);
+            recordList.setAdapter(new EmptyRecordAdapter(getContext(), 0));
             recordList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
