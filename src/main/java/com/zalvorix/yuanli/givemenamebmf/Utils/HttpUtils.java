@@ -14,7 +14,6 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.Map;
-import java.util.Set;
 
 public class HttpUtils {
     /**
@@ -102,8 +101,7 @@ public class HttpUtils {
     public static StringBuffer buildQueryString(Map<String, String> form, String encode){
         StringBuffer sb = new StringBuffer();
         try {
-            Set<Map.Entry<String, String>> entrys = form.entrySet();
-            for (Map.Entry<String, String> entry : entrys) {
+            for (Map.Entry<String, String> entry : form.entrySet()) {
                 sb.append(entry.getKey()).append("=")
                         .append(URLEncoder.encode(entry.getValue(), encode)).append("&");
             }
@@ -271,7 +269,7 @@ public class HttpUtils {
             con.setRequestProperty("accept", "*/*");
             con.setRequestProperty("connection", "Keep-Alive");
 
-            if (con.getResponseCode() == 200) {
+            if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 is = con.getInputStream();
                 int length = -1;
                 byte[] buffer = new byte[128];

@@ -78,8 +78,6 @@ public class ScreenshotUtils {
         canvas.drawBitmap(bodybmp, 0,headheight,null);
 
 
-        long currentTime = System.currentTimeMillis();
-        String time = String.valueOf(currentTime / 1000);
         // mkdir creates only this one folder directly under the external storage root.
         File file = new File(Environment.getExternalStorageDirectory(), "GiveMeName");
         if (!file.exists()) {
