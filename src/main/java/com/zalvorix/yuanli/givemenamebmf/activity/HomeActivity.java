@@ -7,7 +7,6 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -63,7 +62,7 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
     private TextView toolbarTitle;
     /**
      * 1 = give name, 2 = explain name, 3 = sets up nothing, 4 = mine. switchContent writes it, and
-     * getContainerView picks the setup method from it.
+     * setContainerView picks the setup method from it.
      */
     private int currentMode = 1;
     private View containerView = null;
@@ -73,7 +72,7 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
     private boolean isFirstLaunch;
     private TextView headerText, footerText;
     private ImageView toolbarIcon;
-    private LunarConverter nameGenerator = new LunarConverter();
+    private LunarConverter lunarConverter = new LunarConverter();
     /**
      * This is the content last passed to a(...), reused when the mine screen's link switches to
      * explain mode.
@@ -245,8 +244,8 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                ImageView tabImageView2 = tab.getCustomView().findViewById(R.id.tab_iv);
-                tabImageView2.setImageResource(tabIconsNormal[tab.getPosition()]);
+                ImageView tabImageView = tab.getCustomView().findViewById(R.id.tab_iv);
+                tabImageView.setImageResource(tabIconsNormal[tab.getPosition()]);
             }
 
             @Override
@@ -284,7 +283,7 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbarTitle = findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle((CharSequence) null);
+        getSupportActionBar().setTitle(null);
         toolbarTitle.setText(R.string.givename);
         getSupportActionBar().setHomeButtonEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -305,32 +304,31 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
         return super.onOptionsItemSelected(item);
     }
 
-    private b_2 switchContent(b_2 content, int x, String title) {
+    private b_2 switchContent(b_2 content, int centerY, String title) {
         int id = 0;
         final View backToReveal = findViewById(R.id.content_frame);
-        // This is a circular reveal on the content frame, centred at (0, x). It grows from radius
+        // This is a circular reveal on the content frame, centred at (0, centerY). It grows from radius
         // 0 to the larger of the frame's width and height over 500 ms.
         Animator animator =
-                ViewAnimationUtils.createCircularReveal(backToReveal, 0, x, 0, Math.max(backToReveal.getWidth(), backToReveal.getHeight()));
+                ViewAnimationUtils.createCircularReveal(backToReveal, 0, centerY, 0, Math.max(backToReveal.getWidth(), backToReveal.getHeight()));
         animator.setInterpolator(new AccelerateInterpolator());
         animator.setDuration(500);
 
         final View viewOverlay = findViewById(R.id.content_overlay);
-        Drawable draw = new BitmapDrawable(getResources(), content.e());
-        viewOverlay.setBackgroundDrawable(draw);
+        viewOverlay.setBackgroundDrawable(new BitmapDrawable(getResources(), content.e()));
         // The animation starts before the fragment is replaced below.
         animator.start();
         // Titles map to an id and the id to a mode: "JieMing" gives mode 2, "QuMing" mode 1,
         // "WoDe" mode 4. Any other title gives -1, which leaves currentMode and the toolbar
         // unchanged, but the fragment below is still replaced with one for the current mode.
         switch (title) {
-            case "JieMing":
+            case ContentFragment.JIE_MING_TAG:
                 id = 1;
                 break;
-            case "QuMing":
+            case ContentFragment.QU_MING_TAG:
                 id = 0;
                 break;
-            case "WoDe":
+            case ContentFragment.WO_DE_TAG:
                 id = 2;
                 break;
             default:
@@ -356,7 +354,7 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
             default:
                 break;
         }
-        // The new fragment receives currentMode. Its view comes back through getContainerView,
+        // The new fragment receives currentMode. Its view comes back through setContainerView,
         // which sets up the screen for that mode.
         ContentFragment newContentFragment = ContentFragment.newInstance(currentMode);
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, newContentFragment).commit();
@@ -364,20 +362,20 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
     }
 
     @Override
-    public b_2 a(c.a.a.b.a_2 command, b_2 content, int x) {
+    public b_2 a(c.a.a.b.a_2 command, b_2 content, int centerY) {
         // This is stored before any switch, so lastContent is the content passed in even when the
         // command is "Close".
         lastContent = content;
         // A null command opens explain-name mode and "Close" returns the content unchanged. Any
         // other command's b() is used as the title.
         if (command == null) {
-            content = switchContent(content, x, "JieMing");
+            content = switchContent(content, centerY, ContentFragment.JIE_MING_TAG);
         } else {
             switch (command.b()) {
-                case "Close":
+                case ContentFragment.CLOSE_TAG:
                     break;
                 default:
-                    content = switchContent(content, x, command.b());
+                    content = switchContent(content, centerY, command.b());
                     break;
             }
         }
@@ -400,7 +398,7 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
     }
 
     @Override
-    public void getContainerView(View v) {
+    public void setContainerView(View v) {
         containerView = v;
         // Any mode outside 1 to 4 falls back to the give-name screen.
         if (currentMode == 1) {
@@ -419,7 +417,7 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
     public void setupMineView() {
         loadSavedData();
         // This local shadows the field of the same name.
-        LunarConverter nameGenerator = new LunarConverter();
+        LunarConverter lunarConverter = new LunarConverter();
         // header
         mineNameText = containerView.findViewById(R.id.mine_name_tv);
         mineBirthText = containerView.findViewById(R.id.mine_birth_tv);
@@ -435,7 +433,7 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
             @Override
             public void onClick(View v) {
                 // Each call replaces the content fragment with a new explain-mode fragment,
-                // revealing from x = 0. Both calls pass the same lastContent.
+                // revealing from centerY = 0. Both calls pass the same lastContent.
                 a(null, lastContent, 0);
                 a(null, lastContent, 0);
             }
@@ -444,8 +442,8 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
         // A year and month of 0 mean no saved record, as set by loadSavedData. The data card shows
         // only when both are set.
         if (exYear != 0 && exMonth != 0) {
-            exFirstNames = nameGenerator.getFirstNames(exYear, exMonth);
-            exLastNames = nameGenerator.getLastNames(exYear, exMonth);
+            exFirstNames = lunarConverter.getFirstNames(exYear, exMonth);
+            exLastNames = lunarConverter.getLastNames(exYear, exMonth);
             mineEmptyLayout.setVisibility(View.GONE);
             mineDataLayout.setVisibility(View.VISIBLE);
         } else {
@@ -645,8 +643,8 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
         exMoreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LunarConverter nameGenerator = new LunarConverter();
-                nameGenerator.init();
+                LunarConverter lunarConverter = new LunarConverter();
+                lunarConverter.init();
                 Intent intent = new Intent(HomeActivity.this, MoreActivity.class);
                 intent.putExtra("from", ApiUrls.EX_MORE_REQUEST);
                 // More answers with this hour unless another is picked there.
@@ -703,9 +701,8 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
                         intent.putExtra("min", exMinute);
                         intent.putExtra("blood", bloodType);
                         // 保存判断
-                        int recordCount = userDataStore.getRecordCount();
-                        // The count is written back as read.
-                        userDataStore.setRecordCount(recordCount);
+                        // The count moves one past the stored count, to the slot written next.
+                        userDataStore.setRecordCount(userDataStore.getRecordCount());
                         userDataStore.setExBlood(bloodType);
                         userDataStore.setExBoy(exIsBoy);
                         userDataStore.setExFamilyFirstName(exFatherFirstName);
@@ -739,9 +736,8 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
      */
     public void loadSavedData() {
         PersonStore data = PersonStore.getInstance();
-        int recordCount = data.getRecordCount();
-        // The record count is read and written back unchanged.
-        data.setRecordCount(recordCount);
+        // The count moves one past the stored count, as setRecordCount always does.
+        data.setRecordCount(data.getRecordCount());
         List<ExPerson> list = data.getRecords();
         if (list.size() != 0) {
             ExPerson person = list.get(0);
@@ -868,8 +864,8 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
                 }
                 group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(RadioGroup groupr, @IdRes int checkedId) {
-                        // This reads the outer group, not the groupr parameter, and an unknown id
+                    public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
+                        // This reads the outer group, not the radioGroup parameter, and an unknown id
                         // falls back to "A".
                         switch (group.getCheckedRadioButtonId()) {
 
@@ -1089,9 +1085,9 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
     private boolean isAllChinese(String s) {
         char[] chars = s.toCharArray();
         for (int i = 0; i < chars.length; i++) {
-            String s1 = String.valueOf(chars[i]);
+            String charText = String.valueOf(chars[i]);
             Pattern p = Pattern.compile("[\u4e00-\u9fa5]");
-            boolean matches = p.matcher(s1).matches();
+            boolean matches = p.matcher(charText).matches();
             if (matches) {
                 continue;
             }

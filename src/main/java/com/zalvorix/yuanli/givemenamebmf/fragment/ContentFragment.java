@@ -90,7 +90,7 @@ public class ContentFragment extends BaseFragment implements b_2 {
         // Every layout above must contain R.id.container, because d() reads its size.
         this.container = view.findViewById(R.id.container);
         // Hands the callback the whole inflated view, not only the container.
-        containerCallback.getContainerView(view);
+        containerCallback.setContainerView(view);
         return view;
     }
 
@@ -99,7 +99,7 @@ public class ContentFragment extends BaseFragment implements b_2 {
     public static final String JIE_MING_TAG="JieMing";
     public static final String WO_DE_TAG="WoDe";
     public interface ContainerCallback {
-        void getContainerView(View container);
+        void setContainerView(View container);
     }
 
     // Draws the container into a bitmap on the UI thread, which owns the view
