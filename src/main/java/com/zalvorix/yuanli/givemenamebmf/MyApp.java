@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MyApp extends Application {
-    private List activityList = new ArrayList();
+    private List<Activity> activityList = new ArrayList<>();
 
     private static RequestQueue requestQueue;
     private static IWXAPI wxApi;
@@ -52,15 +52,15 @@ public class MyApp extends Application {
     public void addActivity(Activity activity) {
         try {
             if (activity != null && this.activityList != null) {
-                int ii = this.activityList.size();
+                int count = this.activityList.size();
                 if (containsActivity(activity)) {
                     removeActivity(activity);
                     this.activityList.add(this.activityList.size(), activity);
                 } else {
                     this.activityList.add(activity);
                 }
-                ii = this.activityList.size();
-                for (int i = 0; i < ii; i++) {
+                count = this.activityList.size();
+                for (int i = 0; i < count; i++) {
                     LogUtils.info("addActivity ==[" + i + "] " + this.activityList.get(i));
                 }
             }
@@ -91,7 +91,7 @@ public class MyApp extends Application {
     public void finishAllActivities() {
         if (this.activityList != null) {
             for (int i = this.activityList.size() - 1; i >= 0; i--) {
-                Activity activity = (Activity) this.activityList.get(i);
+                Activity activity = this.activityList.get(i);
                 if (activity != null) {
                     activity.finish();
                 }

@@ -1,6 +1,7 @@
 package com.zalvorix.yuanli.givemenamebmf.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,7 @@ public class NameListAdapter extends BaseAdapter {
         NameList.GNameBean bean = nameList.getGName().get(position);
         ((TextView) convertView.findViewById(R.id.item_name_tv)).setText(bean.getName());
         ((TextView) convertView.findViewById(R.id.item_name_type_tv)).setText(bean.isChoose() ? "已选 · " + nameType : nameType);
-        convertView.setBackgroundColor(bean.isChoose() ? 0xFFF6D7A7 : 0xFFFFFFFF);
+        convertView.setBackgroundColor(bean.isChoose() ? 0xFFF6D7A7 : Color.WHITE);
         return convertView;
     }
 }
