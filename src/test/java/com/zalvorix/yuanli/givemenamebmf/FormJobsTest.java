@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 (give-name form) and 7 (explain-name form) on Home's tabs, and the forms' checks. */
+/** The give-name and explain-name forms on Home's tabs, and the forms' checks. */
 @RunWith(RobolectricTestRunner.class)
 public class FormJobsTest {
     private static final int EX_PAGE = 0, GIVE_PAGE = 1;
@@ -232,7 +232,7 @@ public class FormJobsTest {
         assertEquals(0, records().size());
     }
 
-    /** Jobs 3 and 7: the day lists follow the picked year and month. */
+    /** Both forms: the day lists follow the picked year and month. */
     @Test
     public void dayListsHoldThePickedMonthsDays() {
         Activity home = startHome();

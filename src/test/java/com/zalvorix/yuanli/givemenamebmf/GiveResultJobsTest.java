@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4, 6, 18 and 19: the give-name result, collecting, its data and groom pages, and the explanation's 起名 button. */
+/** The give-name result, collecting, its data and groom pages, and the explanation's 起名 button. */
 @RunWith(RobolectricTestRunner.class)
 public class GiveResultJobsTest {
 
@@ -125,7 +125,7 @@ public class GiveResultJobsTest {
         return f.get(owner);
     }
 
-    /** Job 4: overlay while loading, the server's names for surname/sex/length, choosing one, tiers 一般名 / 推荐名 reload. */
+    /** Overlay while loading, the server's names for surname/sex/length, choosing one, tiers 一般名 / 推荐名 reload. */
     @Test
     public void resultShowsServerNamesChoosesAndReloadsTiers() throws Exception {
         ActivityController<GiveNameDetailActivity> c = Robolectric.buildActivity(GiveNameDetailActivity.class, giveIntent(false, false)).setup();
@@ -157,7 +157,7 @@ public class GiveResultJobsTest {
         assertTrue(Screens.volleyThreads() <= threads);
     }
 
-    /** Job 6: 收藏 on a chosen name is saved on leaving, listed in CollectActivity and on the mine page; un-collecting it later removes it. */
+    /** 收藏 on a chosen name is saved on leaving, listed in CollectActivity and on the mine page; un-collecting it later removes it. */
     @Test
     public void collectSavedOnLeavingListedAndUncollected() throws Exception {
         ActivityController<GiveNameDetailActivity> first = openResult(giveIntent(true, false));
@@ -202,7 +202,7 @@ public class GiveResultJobsTest {
         return out;
     }
 
-    /** Job 18: the data and groom pages the result screen builds load and show their data when hosted. */
+    /** The data and groom pages the result screen builds load and show their data when hosted. */
     @Test
     public void dataAndGroomPagesLoadWhenHosted() throws Exception {
         GiveNameDetailActivity result = Robolectric.buildActivity(GiveNameDetailActivity.class, giveIntent(false, false)).setup().get();
@@ -248,7 +248,7 @@ public class GiveResultJobsTest {
         Screens.waitUntil(() -> Screens.volleyThreads() <= threads - 8);
     }
 
-    /** Job 19: the explanation's 起名 button: 好名 opens the give result with the person's data (a girl stays a girl), anything else goes Home. */
+    /** The explanation's 起名 button: 好名 opens the give result with the person's data (a girl stays a girl), anything else goes Home. */
     @Test
     public void explanationGiveButtonFollowsNameType() throws Exception {
         Intent ex = new Intent().putExtra("isBoy", false).putExtra("ffname", "王").putExtra("flname", "建国")

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 to 13: the mine page, the record and collect lists, about us. */
+/** The mine page, the record and collect lists, about us. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
 

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5, 16 and 17, and the rules of the paid tiers: every billing path answers unpaid unless a test sets the stand-in paid. */
+/** The locked tiers, the order and the WeChat pay result, and the rules of the paid tiers: every billing path answers unpaid unless a test sets the stand-in paid. */
 @RunWith(RobolectricTestRunner.class)
 public class PaidTierJobsTest {
 
@@ -75,7 +75,7 @@ public class PaidTierJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Job 5: 大吉名 opens the unlock dialog, UnlockActivity shows the price, paying answers unpaid and the tier stays locked. */
+    /** 大吉名 opens the unlock dialog, UnlockActivity shows the price, paying answers unpaid and the tier stays locked. */
     @Test
     public void lockedTierOpensUnlockAndStaysLockedUnpaid() {
         ActivityController<GiveNameDetailActivity> c = GiveResultJobsTest.openResult(GiveResultJobsTest.giveIntent(true, false));
@@ -136,7 +136,7 @@ public class PaidTierJobsTest {
     }
 
     /**
-     * Job 16: OrderActivity asks the server for the order (the price in fen and the tier, 1002 being
+     * OrderActivity asks the server for the order (the price in fen and the tier, 1002 being
      * 大吉名), then sends the WeChat pay request or runs Alipay; both answer unpaid.
      */
     @Test
@@ -187,7 +187,7 @@ public class PaidTierJobsTest {
         assertTrue(alipay.isFinishing());
     }
 
-    /** Job 17: a WeChat pay result gives its toast; cancel and failure leave the tiers locked, only success unlocks. */
+    /** A WeChat pay result gives its toast; cancel and failure leave the tiers locked, only success unlocks. */
     @Test
     public void weChatPayResultToastsAndOnlySuccessUnlocks() {
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();

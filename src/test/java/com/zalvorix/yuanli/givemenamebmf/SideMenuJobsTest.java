@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 14 (MoreActivity answering its caller) and 15 (Home's side-menu handlers). The side-menu
+ * MoreActivity answering its caller, and Home's side-menu handlers. The side-menu
  * library is not in the project: a lambda stands for its menu entry, whose b() is the entry name.
  */
 @RunWith(RobolectricTestRunner.class)

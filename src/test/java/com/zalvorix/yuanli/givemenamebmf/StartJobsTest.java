@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 (start: guide, splash) and 2 (Home's tabs and the mine page's empty rows). */
+/** The start (guide, splash), and Home's tabs and the mine page's empty rows. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     private Application app;

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: the SDK and utility calls, and the rules of HttpUtils and Md5Utils. */
+/** The SDK and utility calls, and the rules of HttpUtils and Md5Utils. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UtilityJobsTest {
