@@ -611,9 +611,7 @@ public class ExNameDetailActivity extends BaseActivity {
 
     public static String encodeName(String strName) {
         try {
-            String nameStr = new String(strName.getBytes(), "UTF-8");
-            return URLEncoder.encode(nameStr,
-                    "UTF-8");
+            return URLEncoder.encode(new String(strName.getBytes(), "UTF-8"), "UTF-8");
         } catch (Exception e) {
         }
         return strName;

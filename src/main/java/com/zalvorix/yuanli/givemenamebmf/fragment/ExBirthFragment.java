@@ -181,15 +181,14 @@ public class ExBirthFragment extends BaseFragment {
     }
 
     /**
-     * Returns url URL-encoded as UTF-8, or as given when it is null. Any exception from a null url
-     * or the encoding is swallowed.
+     * Returns text URL-encoded as UTF-8, or as given when it is null. Any exception from a null
+     * text or the encoding is swallowed.
      */
-    public static String encodeUrl(String url) {
+    public static String encodeUrl(String text) {
         try {
-            String str = new String(url.getBytes(), "UTF-8");
-            return URLEncoder.encode(str, "UTF-8");
+            return URLEncoder.encode(new String(text.getBytes(), "UTF-8"), "UTF-8");
         } catch (Exception e) {}
-        return url;
+        return text;
     }
 
 

@@ -659,8 +659,7 @@ public class GiveChooseFragment extends BaseFragment {
     // Returns the input URL-encoded as UTF-8; a null input comes back as null.
     public static String encodeUtf8(String src) {
         try {
-            String data = new String(src.getBytes(), "UTF-8");
-            return URLEncoder.encode(data, "UTF-8");
+            return URLEncoder.encode(new String(src.getBytes(), "UTF-8"), "UTF-8");
         } catch (Exception e) {
         }
         return src;
