@@ -230,12 +230,12 @@ public class PermissionHelper {
                 }
             }
 
-            String[] permission = deniedList.toArray(new String[deniedList.size()]);
+            String[] deniedPermissions = deniedList.toArray(new String[deniedList.size()]);
             if (shouldShowRequestPermissionRationale) {
                 // Only the denied permissions are passed, not the full input array.
-                callback.onRationale(permission);
+                callback.onRationale(deniedPermissions);
             } else {
-                callback.onDenied(permission);
+                callback.onDenied(deniedPermissions);
             }
 
         } else {
@@ -352,7 +352,7 @@ public class PermissionHelper {
         // Needed because startActivity from a non-Activity Context requires a new task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             // Builds a URI like "package:" followed by the app's package name, so the settings
             // screen opens for this app.
             Uri uri = Uri.fromParts("package", context.getPackageName(), null);
