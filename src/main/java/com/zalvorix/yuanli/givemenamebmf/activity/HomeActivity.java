@@ -307,8 +307,8 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
     private b_2 switchContent(b_2 content, int centerY, String title) {
         int id = 0;
         final View backToReveal = findViewById(R.id.content_frame);
-        // This is a circular reveal on the content frame, centred at (0, centerY). It grows from radius
-        // 0 to the larger of the frame's width and height over 500 ms.
+        // This is a circular reveal on the content frame, centred at (0, centerY). It grows from
+        // radius 0 to the larger of the frame's width and height over 500 ms.
         Animator animator =
                 ViewAnimationUtils.createCircularReveal(backToReveal, 0, centerY, 0, Math.max(backToReveal.getWidth(), backToReveal.getHeight()));
         animator.setInterpolator(new AccelerateInterpolator());
@@ -865,8 +865,8 @@ public class HomeActivity extends BaseActivity implements c.a.a.d.a_2.a_3, Conte
                 group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
-                        // This reads the outer group, not the radioGroup parameter, and an unknown id
-                        // falls back to "A".
+                        // This reads the outer group, not the radioGroup parameter, and an unknown
+                        // id falls back to "A".
                         switch (group.getCheckedRadioButtonId()) {
 
                             case R.id.more_blood_rb1: {
