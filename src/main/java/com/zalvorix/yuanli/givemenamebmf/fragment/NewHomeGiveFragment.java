@@ -451,16 +451,16 @@ public class NewHomeGiveFragment extends Fragment{
         //设置PopupWindow的宽、高
         if (tv.getId()==R.id.new_give_sp_hour){
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.kuande);
-            int mHeight =bitmap.getHeight();
-            int mWidth = bitmap.getWidth();
-            popupWindow = new PopupWindow(contentView, (int)(mWidth*0.752), mHeight,
+            int height =bitmap.getHeight();
+            int width = bitmap.getWidth();
+            popupWindow = new PopupWindow(contentView, (int)(width*0.752), height,
                     true);
             popupWindow.setBackgroundDrawable(getResources().getDrawable(R.mipmap.kuande));
         }else {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.changde);
-            int mHeight =bitmap.getHeight();
-            int mWidth = bitmap.getWidth();
-            popupWindow = new PopupWindow(contentView, (int)(mWidth*0.752), mHeight,
+            int height =bitmap.getHeight();
+            int width = bitmap.getWidth();
+            popupWindow = new PopupWindow(contentView, (int)(width*0.752), height,
                     true);
             popupWindow.setBackgroundDrawable(getResources().getDrawable(R.mipmap.changde));
         }
